@@ -1,0 +1,398 @@
+package com.peltetra.Util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+
+import com.peltetra.framework.PluginWrapper;
+import com.peltetra.framework.UserWrapper;
+import com.peltetra.framework.Wrapper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+/**
+ * One static NetworkUtil is shared across requests; each call replaces it and listeners clear it
+ * through destroy().
+ */
+public final class WrapperUtil
+{
+	private static NetworkUtil mNetworkUtil = null;
+	/**
+	 * Holds the table last passed to getPayOrderId or sendPaymentToServer, after their keys were
+	 * removed, so StatusListener can replay the order request.
+	 */
+	private static Hashtable<String, String> mParamHashtable = null;
+
+	public static void getAccessToken(Context paramContext, Hashtable<String, String> paramHashtable, SdkHttpListener paramSdkHttpListener)
+	{
+		try
+		{
+
+			// The URL from UserWrapper wins and server_url is only a fallback. It is removed below
+			// either way, so it is never sent as a parameter.
+			String loginurl = UserWrapper.getLoginServerIP();
+			if (TextUtils.isEmpty(loginurl))
+			{
+				loginurl = paramHashtable.get("server_url");
+			}
+			Log.d("getLoginServerIP", loginurl);
+			paramHashtable.remove("server_url");
+			// The caller's table is changed in place. Hashtable rejects null values, so a missing
+			// private_key or server id throws and ends in onError.
+			paramHashtable.put("private_key", (String) Wrapper.getDeveloperInfo().get("private_key"));
+			paramHashtable.put("server_id", UserWrapper.getLoginServerId());// 服务器id
+			ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>();
+			Iterator localIterator = paramHashtable.keySet().iterator();
+			while (localIterator.hasNext())
+			{
+				String str = (String) localIterator.next();
+				arrayList.add(new BasicNameValuePair(str, paramHashtable.get(str)));
+			}
+
+			mNetworkUtil = new NetworkUtil(paramContext);
+			SdkHttpListener listener = paramSdkHttpListener;
+
+			mNetworkUtil.requestWithDialog(new UserSdkHttpListener(listener), arrayList, loginurl);
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+			paramSdkHttpListener.onError();
+		}
+
+	}
+
+	public static void getPayOrderId(Context paramContext, Hashtable<String, String> paramHashtable, SdkHttpListener paramSdkHttpListener)
+	{
+		try
+		{
+			// Stored before the removals below, so the saved table is the same object and also
+			// loses uapi_secret and r_order_url.
+			mParamHashtable = paramHashtable;
+			paramHashtable.remove("uapi_secret");
+			String r_order_url = paramHashtable.get("r_order_url");
+			paramHashtable.remove("r_order_url");
+			JSONObject jsonObject = new JSONObject(paramHashtable);
+
+			String str1 = nativeEncodeToString(jsonObject.toString());
+
+			String[] arrayOfString = new String[paramHashtable.size()];
+			Object[] tmpList = paramHashtable.keySet().toArray();
+			for (int i = 0; i < tmpList.length; i++)
+				arrayOfString[i] = tmpList[i].toString();
+			// Signature input is the values in ascending key order, then private_key. Example:
+			// {b=2, a=1} with key K gives "12K", which is then passed to nativeEncodeToken. The
+			// removed keys are in neither the JSON nor the signature.
+			Arrays.sort(arrayOfString);
+			StringBuffer sb = new StringBuffer();
+			for (int i = 0; i < arrayOfString.length; i++)
+			{
+				sb.append(paramHashtable.get(arrayOfString[i]));
+			}
+			String str2 = sb.append((String) Wrapper.getDeveloperInfo().get("private_key")).toString();
+			String str3 = nativeEncodeToken(str2.toString());
+
+			ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>();
+			arrayList.add(new BasicNameValuePair("token", str3));
+			arrayList.add(new BasicNameValuePair("json_data", str1));
+			arrayList.add(new BasicNameValuePair("flag", "custom"));
+			arrayList.add(new BasicNameValuePair("os", "and"));
+			mNetworkUtil = new NetworkUtil(paramContext);
+			if (Wrapper.getDeveloperInfo().containsKey("order_url") && (!TextUtils.isEmpty((String) Wrapper.getDeveloperInfo().get("order_url"))))
+			{
+				// Overwrites the shared default for all later calls; it is used only when the
+				// table had no r_order_url.
+				Constants.url_order = (String) Wrapper.getDeveloperInfo().get("order_url");
+			}
+			if (TextUtils.isEmpty(r_order_url))
+			{
+				r_order_url = Constants.url_order;
+			}
+			if (getSwitchStatus().equals("on"))
+			{
+			}
+
+			IAPSdkHttpListener IAPSdkHttpListener = new IAPSdkHttpListener(paramContext, paramSdkHttpListener);
+			Log.d("SERVER_URL_GET_ORDER", r_order_url);
+			mNetworkUtil.requestWithDialog(IAPSdkHttpListener, arrayList, r_order_url);
+
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+			paramSdkHttpListener.onError();
+		}
+
+	}
+
+	public static void identityAuth(Context paramContext, Hashtable<String, String> paramHashtable, SdkHttpListener paramSdkHttpListener)
+	{
+		try
+		{
+			String identityAuth_url = paramHashtable.get("identityAuth_url");
+			paramHashtable.remove("identityAuth_url");
+			Log.d("identityAuthParams:", paramHashtable.keySet().toString());
+			JSONObject jsonObject = new JSONObject(paramHashtable);
+
+			// Same signing scheme as getPayOrderId, but the payload goes as "data", without flag
+			// and os, and no dialog is shown.
+			String str1 = nativeEncodeToString(jsonObject.toString());
+
+			String[] arrayOfString = new String[paramHashtable.size()];
+			Object[] tmpList = paramHashtable.keySet().toArray();
+			for (int i = 0; i < tmpList.length; i++)
+				arrayOfString[i] = tmpList[i].toString();
+			Arrays.sort(arrayOfString);
+			StringBuffer sb = new StringBuffer();
+			for (int i = 0; i < arrayOfString.length; i++)
+			{
+				sb.append(paramHashtable.get(arrayOfString[i]));
+			}
+			String str2 = sb.append((String) Wrapper.getDeveloperInfo().get("private_key")).toString();
+			String str3 = nativeEncodeToken(str2.toString());
+
+			ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>();
+			arrayList.add(new BasicNameValuePair("token", str3));
+			arrayList.add(new BasicNameValuePair("data", str1));
+
+			mNetworkUtil = new NetworkUtil(paramContext);
+
+			SdkHttpListener listener = new IAPSdkHttpListener(paramContext, paramSdkHttpListener);
+			Log.d("SERVER_URL_identityAuth", identityAuth_url);
+			mNetworkUtil.requestWithOutDialog(listener, arrayList, identityAuth_url);
+
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+			paramSdkHttpListener.onError();
+		}
+
+	}
+
+	public static void requestServer(Context paramContext, Hashtable<String, String> paramHashtable, SdkHttpListener paramSdkHttpListener)
+	{
+		try
+		{
+			String serverUrl = paramHashtable.get("server_url");
+			paramHashtable.remove("server_url");
+
+			ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>();
+			Iterator localIterator = paramHashtable.keySet().iterator();
+			while (localIterator.hasNext())
+			{
+				String str = (String) localIterator.next();
+				arrayList.add(new BasicNameValuePair(str, paramHashtable.get(str)));
+			}
+
+			mNetworkUtil = new NetworkUtil(paramContext);
+			// Clears the shared NetworkUtil after the caller's callback runs.
+			DestroyingListener listener = new DestroyingListener(paramSdkHttpListener);
+
+			mNetworkUtil.requestWithDialog(listener, arrayList, serverUrl);
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+			paramSdkHttpListener.onError();
+		}
+
+	}
+
+	public static void sendPaymentToServer(Context paramContext, Hashtable<String, String> paramHashtable, boolean isDialog, SdkHttpListener paramSdkHttpListener)
+	{
+		try
+		{
+			mParamHashtable = paramHashtable;
+			String r_notify_url = paramHashtable.get("server_url");
+			paramHashtable.remove("server_url");
+
+			JSONObject jsonObject = new JSONObject(paramHashtable);
+
+			// Plain Base64 without line breaks, unlike getPayOrderId; the bytes use the platform
+			// default charset.
+			String str1 = Base64.encodeToString(jsonObject.toString().getBytes(), Base64.NO_WRAP);
+
+			String[] arrayOfString = new String[paramHashtable.size()];
+			Object[] tmpList = paramHashtable.keySet().toArray();
+			for (int i = 0; i < tmpList.length; i++)
+				arrayOfString[i] = tmpList[i].toString();
+			Arrays.sort(arrayOfString);
+			StringBuffer sb = new StringBuffer();
+			for (int i = 0; i < arrayOfString.length; i++)
+			{
+				sb.append(paramHashtable.get(arrayOfString[i]));
+			}
+			String str2 = sb.append((String) Wrapper.getDeveloperInfo().get("private_key")).toString();
+			String str3 = nativeEncodeToken(str2.toString());
+
+			ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>();
+			arrayList.add(new BasicNameValuePair("token", str3));
+			arrayList.add(new BasicNameValuePair("data", str1));
+
+			mNetworkUtil = new NetworkUtil(paramContext);
+			SdkHttpListener listener = new IAPSdkHttpListener(paramContext, paramSdkHttpListener);
+			Log.d("SERVER_URL_GET_ORDER", r_notify_url);
+			if (isDialog)
+			{
+				mNetworkUtil.requestWithDialog(listener, arrayList, r_notify_url);
+			}
+			else
+			{
+				mNetworkUtil.requestWithOutDialog(listener, arrayList, r_notify_url);
+			}
+
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+			paramSdkHttpListener.onError();
+		}
+
+	}
+
+	private static native String nativeEncodeToString(String paramString);
+
+	private static native String nativeEncodeToken(String paramString);
+
+	public static void authPrivateKey(String paramString)
+	{
+		if (!Wrapper.getChannelId().equals("999999") && Wrapper.getDeveloperInfo().containsKey("privateKey"))
+		{
+			if (!(paramString.equals(Wrapper.getDeveloperInfo().get("privateKey"))))
+			{
+				Log.e("RSDK", " the params appKey are wrong");
+
+				// Ends the whole process. The check is skipped when the channel id equals "999999"
+				// or there is no privateKey entry.
+				System.exit(0);
+			}
+		}
+	}
+
+	static NetworkUtil destroy()
+	{
+		mNetworkUtil = null;
+		// Always returns null; it only drops the shared reference.
+		return null;
+	}
+
+	public static String getUdid()
+	{
+		TelephonyManager tm = (TelephonyManager) PluginWrapper.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+		String imei = tm.getDeviceId();
+		String android_id = Settings.Secure.getString(PluginWrapper.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+		StringBuilder stringBuilder = new StringBuilder();
+		// A null IMEI or Android ID is appended as the text "null". getDeviceId needs phone-state
+		// permission and throws SecurityException without it.
+		stringBuilder.append(imei);
+		stringBuilder.append(android_id);
+		// The serial exists only from API 9; older devices use the fixed text.
+		stringBuilder.append(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? Build.SERIAL : "NO_SERIAL");
+		return MD5Util.md5(stringBuilder.toString());
+	}
+	
+	public static void setSwitchStatus(String paramString)
+	{
+		try
+		{
+			Log.d("SharedPreferences", paramString);
+			// Mode 0 is MODE_PRIVATE; commit writes synchronously.
+			SharedPreferences.Editor localEditor = PluginWrapper.getContext().getSharedPreferences("switch", 0).edit();
+			localEditor.putString("status", paramString);
+			localEditor.commit();
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+
+	}
+
+	public static String getSwitchStatus()
+	{
+		String str = "";
+		try
+		{
+			SharedPreferences localSharedPreferences = PluginWrapper.getContext().getSharedPreferences("switch", 0);
+			// Defaults to "off" when never set, and returns "" if reading fails, which callers
+			// comparing with "on" treat as off.
+			str = localSharedPreferences.getString("status", "off");
+			Log.d("SharedPreferences", str);
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+
+		return str;
+	}
+
+	public static void queryUapiStatus(Context paramContext, SdkHttpListener paramSdkHttpListener)
+	{
+		try
+		{
+
+			ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>();
+			arrayList.add(new BasicNameValuePair("uapi_key", (String) Wrapper.getDeveloperInfo().get("uApiKey")));
+			// Uses a local NetworkUtil, yet StatusListener still clears the shared one.
+			NetworkUtil localNetworkUtil = new NetworkUtil(paramContext);
+			SdkHttpListener localSdkHttpListener = paramSdkHttpListener;
+
+			StatusListener listener = new StatusListener(localSdkHttpListener, paramContext);
+			String url = replaceDomain(Constants.b);
+			localNetworkUtil.requestWithDialog(listener, arrayList, url);
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+			paramSdkHttpListener.onError();
+		}
+
+	}
+
+	public static String replaceDomain(String paramString)
+	{
+		Pattern localPattern = null;
+		Matcher localMatcher = null;
+		try
+		{
+			localPattern = Pattern.compile("([a-zA-Z]+://)([^//]+)([^#]*)");
+			localMatcher = localPattern.matcher(paramString);
+			while (localMatcher.find())
+			{
+				// Without a standby name the URL is returned unchanged.
+				if ((String) Wrapper.getDeveloperInfo().get("standby_domain_name") != null)
+				{
+					paramString = localMatcher.group(1) + (String) Wrapper.getDeveloperInfo().get("standby_domain_name") + localMatcher.group(3);
+				}
+			}
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+
+		return paramString;
+	}
+
+	static Hashtable getParamHashtable()
+	{
+		return mParamHashtable;
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.peltetra.framework;
+
+/**
+ * Login outcome; IAPDebug continues a payment only on onSuccessed.
+ */
+public abstract interface ILoginCallback
+{
+  public abstract void onSuccessed(int resultCode, String data);
+
+  public abstract void onFailed(int resultCode, String data);
+}

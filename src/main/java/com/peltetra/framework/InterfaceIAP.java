@@ -1,0 +1,24 @@
+package com.peltetra.framework;
+
+import java.util.Hashtable;
+
+/**
+ * Payment plugin contract, PluginType 3; outcomes arrive through IAPWrapper.onPayResult, not
+ * return values.
+ */
+public abstract interface InterfaceIAP
+{
+	public static final int PluginType = 3;
+
+	public abstract void payForProduct(Hashtable<String, String> paramHashtable);
+
+	public abstract void setDebugMode(boolean paramBoolean);
+
+	public abstract String getSDKVersion();
+
+	public abstract String getPluginVersion();
+
+	public abstract String getPluginId();
+
+	public abstract String getOrderId();
+}

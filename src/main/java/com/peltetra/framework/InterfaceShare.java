@@ -1,0 +1,20 @@
+package com.peltetra.framework;
+
+import java.util.Hashtable;
+
+/**
+ * Share plugin contract, PluginType 4; share content is passed as string pairs.
+ */
+public abstract interface InterfaceShare {
+    public static final int PluginType = 4;
+
+    public abstract void share(Hashtable<String, String> paramHashtable);
+
+    public abstract void setDebugMode(boolean paramBoolean);
+
+    public abstract String getSDKVersion();
+
+    public abstract String getPluginVersion();
+
+    public abstract String getPluginId();
+}
