@@ -20,8 +20,8 @@ final class IAPSdkHttpListener implements SdkHttpListener {
         // "off" is not passed on. The order id is fetched again by hash, and the same inner
         // listener receives that later result.
         if (result.equals("off")) {
-            WrapperUtil.c_setStatus(result);
-            WrapperUtil.getPayOrderId(this.mContext, WrapperUtil.c_gethash(), this.mSdkHttpListener);
+            WrapperUtil.setSwitchStatus(result);
+            WrapperUtil.getPayOrderId(this.mContext, WrapperUtil.getParamHashtable(), this.mSdkHttpListener);
         } else {
             this.mSdkHttpListener.onResponse(result);
         }

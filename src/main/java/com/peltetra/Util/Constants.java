@@ -1,0 +1,10 @@
+package com.peltetra.Util;
+
+/**
+ * Default RSDK server addresses. The config's order_url replaces url_order, and its
+ * standby_domain_name replaces the host of b (the uapi status query).
+ */
+public class Constants {
+    public static String url_order = "http://localhost/rsdk/order";
+    public static String b = "http://localhost/rsdk/uapi/status";
+}

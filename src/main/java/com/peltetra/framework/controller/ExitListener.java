@@ -1,0 +1,7 @@
+package com.peltetra.framework.controller;
+
+public interface ExitListener
+{
+    public void onGameExit();
+    public void onSdkExit();
+}

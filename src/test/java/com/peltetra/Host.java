@@ -1,0 +1,90 @@
+package com.peltetra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.peltetra.framework.DebugWrapper;
+import com.peltetra.framework.PluginWrapper;
+import com.peltetra.framework.controller.RSDKStatus;
+import com.peltetra.framework.controller.impl.RSDKPlatform;
+import com.peltetra.framework.java.RSDKUser;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import org.junit.Assert;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The host's part for the tests: a game Activity, a fresh SDK state for each test (the singletons
+ * outlive a test in one JVM), and waits that run the main looper while requests and timers finish.
+ */
+public abstract class Host {
+    public static final String PRIVATE_KEY = "test-private-key";
+
+    protected Activity activity;
+    protected Recorder recorder = new Recorder();
+
+    @Before
+    public void newGame() throws Exception {
+        reset(RSDKPlatform.getInstance(), "mInitSuccessed", false);
+        for (String field : new String[] {"mCurrentLoginPluginId", "mCurrentCustomerServicePluginId", "mLoginListener",
+                "mExitListener", "mBindAccountListener", "mPayListener", "mSharelistener", "mPushListener"}) {
+            reset(RSDKPlatform.getInstance(), field, null);
+        }
+        reset(RSDKUser.class, "mCurrentLoginPluginId", null);
+        reset(DebugWrapper.class, "mInstance", null);
+        ((Vector<?>) field(PluginWrapper.class, "mActivityCallback").get(null)).clear();
+        RSDKStatus.isPayUIShowing = false;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** RSDKPlatform.init as a game calls it, up to onInitSuccess. */
+    protected void init() {
+        RSDKPlatform.getInstance().init(activity, "test-app-key", "test-app-secret", PRIVATE_KEY, recorder);
+        waitFor("onInitSuccess");
+    }
+
+    protected void waitFor(final String call) {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return recorder.has(call);
+            }
+        }, call + " in " + recorder.calls);
+    }
+
+    /** Runs the main looper until the condition holds, or fails after ten seconds. */
+    public static void waitUntil(Callable<Boolean> condition, String what) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) return;
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        Assert.fail("timed out waiting for " + what);
+    }
+
+    private static Field field(Class<?> cls, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void reset(Object target, String name, Object value) throws Exception {
+        Class<?> cls = target instanceof Class ? (Class<?>) target : target.getClass();
+        field(cls, name).set(target instanceof Class ? null : target, value);
+    }
+}
