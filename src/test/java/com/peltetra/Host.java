@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.peltetra.Util.ResourcesUtil;
 
 import com.peltetra.framework.DebugWrapper;
 import com.peltetra.framework.PluginWrapper;
@@ -21,6 +25,7 @@ import org.junit.Assert;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The host's part for the tests: a game Activity, a fresh SDK state for each test (the singletons
@@ -43,6 +48,8 @@ public abstract class Host {
         reset(DebugWrapper.class, "mInstance", null);
         ((Vector<?>) field(PluginWrapper.class, "mActivityCallback").get(null)).clear();
         RSDKStatus.isPayUIShowing = false;
+        TestPlugins.calls.clear();
+        TestPlugins.antiAddictionResult = 36;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -52,6 +59,14 @@ public abstract class Host {
     protected void init() {
         RSDKPlatform.getInstance().init(activity, "test-app-key", "test-app-secret", PRIVATE_KEY, recorder);
         waitFor("onInitSuccess");
+    }
+
+    /** RSDKPlatform.login, then a tap on that row of the login plugins' picker. */
+    protected void loginWith(int row) {
+        RSDKPlatform.getInstance().login("custom-7", recorder);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) picker.findViewById(ResourcesUtil.getId(activity, "dialog_rsdk_user_listView"));
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
     }
 
     protected void waitFor(final String call) {
