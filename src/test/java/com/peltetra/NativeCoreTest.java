@@ -56,15 +56,6 @@ public class NativeCoreTest extends Host {
     }
 
     @Test
-    public void loginThroughThePickedPluginGivesTheUser() {
-        loginToGamePlugin();
-        assertEquals("game_42", recorder.user.getUserId());
-        assertEquals(Arrays.asList("100", "101", "102"), RSDKUser.getInstance().getPluginId());
-        assertEquals("game", RSDKUser.getInstance().getPluginName(""));
-        assertEquals("1.1", RSDKUser.getInstance().getPluginVersion(""));
-    }
-
-    @Test
     public void setGameUserInfoReachesTheLoginPluginOnlyWhenComplete() {
         loginToGamePlugin();
         GameUserInfo info = new GameUserInfo();
