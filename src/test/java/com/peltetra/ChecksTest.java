@@ -14,11 +14,10 @@ import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the identity check and the pay and analytics jobs rest on. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(RsdkTestRunner.class)
 public class ChecksTest extends Host {
 
     @Test

@@ -32,13 +32,12 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The screens and dialogs that let the player pick a channel plugin. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(RsdkTestRunner.class)
 public class DebugUiTest extends Host {
 
     private String text(View root, String id) {

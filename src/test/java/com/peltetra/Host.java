@@ -7,17 +7,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.peltetra.Util.ResourcesUtil;
 
 import com.peltetra.framework.DebugWrapper;
 import com.peltetra.framework.PluginWrapper;
+import com.peltetra.framework.Wrapper;
 import com.peltetra.framework.controller.RSDKStatus;
 import com.peltetra.framework.controller.impl.RSDKPlatform;
 import com.peltetra.framework.java.RSDKUser;
 
+import com.peltetra.server.RsdkServer;
+
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
@@ -36,6 +45,9 @@ public abstract class Host {
 
     protected Activity activity;
     protected Recorder recorder = new Recorder();
+    private static RsdkServer server;
+    /** Whether the stand-in answers the next payment notify as paid: set by tests alone. */
+    protected static volatile boolean paid;
 
     @Before
     public void newGame() throws Exception {
@@ -67,6 +79,48 @@ public abstract class Host {
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView list = (ListView) picker.findViewById(ResourcesUtil.getId(activity, "dialog_rsdk_user_listView"));
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+    }
+
+    /** The RSDK server stand-in on the port the config names; one for the whole run, reset for each test. */
+    protected RsdkServer server() throws Exception {
+        if (server == null) {
+            int port = new URL(Wrapper.getDeveloperInfo().get("oauthLoginServer")).getPort();
+            server = new RsdkServer(port, PRIVATE_KEY, Wrapper.getDeveloperInfo().get("uApiKey")) {
+                @Override
+                protected boolean isPaid(String orderId) {
+                    return paid;
+                }
+            };
+            server.start();
+        }
+        paid = false;
+        server.setRequireRealName(false);
+        return server;
+    }
+
+    /** The first view of that type in the tree. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return (T) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of every TextView in the tree. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<String>();
+        if (root instanceof TextView) texts.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     protected void waitFor(final String call) {

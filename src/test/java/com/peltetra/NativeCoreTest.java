@@ -26,11 +26,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The jobs that run through librsdk alone, with the game's channel plugins of the tests' config. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(RsdkTestRunner.class)
 public class NativeCoreTest extends Host {
     private final RSDKPlatform platform = RSDKPlatform.getInstance();
 

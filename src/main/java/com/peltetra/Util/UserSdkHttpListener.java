@@ -134,7 +134,7 @@ final class UserSdkHttpListener implements SdkHttpListener {
                 String identityAuth_url = "";
                 try {
                     URL url = new URL((String) Wrapper.getDeveloperInfo().get("oauthLoginServer"));
-                    identityAuth_url = new String(url.getProtocol() + "://" + url.getHost() + "/rsdk-base-server/user/check_identity_auth/" + Wrapper.getChannelParm_r_big_app_id("") + "/check/v1");
+                    identityAuth_url = new String(url.getProtocol() + "://" + url.getAuthority() + "/rsdk-base-server/user/check_identity_auth/" + Wrapper.getChannelParm_r_big_app_id("") + "/check/v1");
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
