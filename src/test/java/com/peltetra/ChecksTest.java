@@ -67,6 +67,13 @@ public class ChecksTest extends Host {
         return info;
     }
 
+    /** The info after a case's change. */
+    @SuppressWarnings("unchecked")
+    private static <T> T changed(T info, Object change) {
+        ((Consumer<T>) change).accept(info);
+        return info;
+    }
+
     private static void rejected(String field, boolean accepted) {
         assertFalse(field, accepted);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(field));
@@ -93,10 +100,7 @@ public class ChecksTest extends Host {
                 {"roleVipLevel", (Consumer<ProductInfo>) p -> p.setRoleVipLevel("v1")},
         };
         for (Object[] c : cases) {
-            ProductInfo info = product();
-            @SuppressWarnings("unchecked") Consumer<ProductInfo> change = (Consumer<ProductInfo>) c[1];
-            change.accept(info);
-            rejected((String) c[0], RSDKChecker.checkProductInfo(info));
+            rejected((String) c[0], RSDKChecker.checkProductInfo(changed(product(), c[1])));
         }
     }
 
@@ -129,13 +133,8 @@ public class ChecksTest extends Host {
                 {"zoneID格式", (Consumer<AnalyticsInfo>) a -> a.setZoneID("3a")},
         };
         for (Object[] c : shared) {
-            @SuppressWarnings("unchecked") Consumer<AnalyticsInfo> change = (Consumer<AnalyticsInfo>) c[1];
-            AnalyticsInfo user = analytics();
-            change.accept(user);
-            rejected("注册统计失败，参数错误：" + c[0], RSDKChecker.checkUserAnalyticsData(user, "注册"));
-            AnalyticsInfo pay = analytics();
-            change.accept(pay);
-            rejected("支付统计失败，参数错误：" + c[0], RSDKChecker.checkPayAnalyticsData(pay));
+            rejected("注册统计失败，参数错误：" + c[0], RSDKChecker.checkUserAnalyticsData(changed(analytics(), c[1]), "注册"));
+            rejected("支付统计失败，参数错误：" + c[0], RSDKChecker.checkPayAnalyticsData(changed(analytics(), c[1])));
         }
         Object[][] userOnly = {
                 {"registTimestamp不能", (Consumer<AnalyticsInfo>) a -> a.setRegistTimestamp(null)},
@@ -150,16 +149,10 @@ public class ChecksTest extends Host {
                 {"productCount", (Consumer<AnalyticsInfo>) a -> a.setProductCount("two")},
         };
         for (Object[] c : userOnly) {
-            @SuppressWarnings("unchecked") Consumer<AnalyticsInfo> change = (Consumer<AnalyticsInfo>) c[1];
-            AnalyticsInfo info = analytics();
-            change.accept(info);
-            rejected((String) c[0], RSDKChecker.checkUserAnalyticsData(info, "登录"));
+            rejected((String) c[0], RSDKChecker.checkUserAnalyticsData(changed(analytics(), c[1]), "登录"));
         }
         for (Object[] c : payOnly) {
-            @SuppressWarnings("unchecked") Consumer<AnalyticsInfo> change = (Consumer<AnalyticsInfo>) c[1];
-            AnalyticsInfo info = analytics();
-            change.accept(info);
-            rejected((String) c[0], RSDKChecker.checkPayAnalyticsData(info));
+            rejected((String) c[0], RSDKChecker.checkPayAnalyticsData(changed(analytics(), c[1])));
         }
     }
 }

@@ -23,9 +23,7 @@ import com.peltetra.framework.controller.info.ShareInfo;
 import com.peltetra.framework.java.RSDKIAP;
 import com.peltetra.framework.java.RSDKUser;
 import com.peltetra.ui.RSDKIAPActivity;
-import com.peltetra.ui.share.MulSharePopupWindowLayout;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -101,9 +99,7 @@ public class DebugUiTest extends Host {
         info.setCallback("9");
         RSDKPlatform.getInstance().share(info, recorder);
 
-        Field field = MulSharePopupWindowLayout.class.getDeclaredField("mPopWindow");
-        field.setAccessible(true);
-        PopupWindow popup = (PopupWindow) field.get(MulSharePopupWindowLayout.getInstance());
+        PopupWindow popup = sharePopup();
         assertTrue(popup.isShowing());
         TableLayout table = (TableLayout) popup.getContentView().findViewById(ResourcesUtil.getId(activity, "tablelayout"));
         TableRow row = (TableRow) table.getChildAt(0);

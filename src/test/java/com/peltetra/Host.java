@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.peltetra.Util.ResourcesUtil;
@@ -22,6 +24,7 @@ import com.peltetra.framework.controller.impl.RSDKPlatform;
 import com.peltetra.framework.java.RSDKUser;
 
 import com.peltetra.server.RsdkServer;
+import com.peltetra.ui.share.MulSharePopupWindowLayout;
 
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -34,6 +37,7 @@ import org.junit.Assert;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -109,6 +113,20 @@ public abstract class Host {
             }
         }
         return null;
+    }
+
+    /** Waits for a shown alert dialog with that title. */
+    public static AlertDialog alert(final String title) {
+        waitUntil(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && title.equals(String.valueOf(shadowOf(dialog).getTitle()));
+        }, "dialog " + title);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The share popup that RSDKShare.share(Map) opened last. */
+    public static PopupWindow sharePopup() throws Exception {
+        return (PopupWindow) field(MulSharePopupWindowLayout.class, "mPopWindow").get(MulSharePopupWindowLayout.getInstance());
     }
 
     /** The texts of every TextView in the tree. */

@@ -38,15 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ServerFlowTest extends Host {
     private final RSDKPlatform platform = RSDKPlatform.getInstance();
 
-    /** Waits for an alert dialog with that title, shown after the one given. */
-    private AlertDialog alert(final String title) {
-        waitUntil(() -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.isShowing() && title.equals(String.valueOf(shadowOf(dialog).getTitle()));
-        }, "dialog " + title);
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     /** The debug login, first time: the new-account dialog. */
     private AlertDialog newAccountDialog() {
         loginWith(0);
