@@ -88,8 +88,8 @@ public class DebugUiTest extends Host {
         assertFalse(RSDKStatus.isPayUIShowing);
     }
 
-    @Test
-    public void sharePopupShowsBothSharePluginsAndSharesThroughThePickedOne() throws Exception {
+    /** RSDKPlatform.share as a game calls it: the share popup's row of buttons. */
+    private TableRow shareButtons() throws Exception {
         init();
         ShareInfo info = new ShareInfo();
         info.setCaption("Come play");
@@ -98,11 +98,15 @@ public class DebugUiTest extends Host {
         info.setPictureUrl("http://game.example/icon.png");
         info.setCallback("9");
         RSDKPlatform.getInstance().share(info, recorder);
+        assertTrue(sharePopup().isShowing());
+        TableLayout table = (TableLayout) sharePopup().getContentView().findViewById(ResourcesUtil.getId(activity, "tablelayout"));
+        return (TableRow) table.getChildAt(0);
+    }
 
+    @Test
+    public void sharePopupShowsBothSharePluginsAndSharesThroughThePickedOne() throws Exception {
+        TableRow row = shareButtons();
         PopupWindow popup = sharePopup();
-        assertTrue(popup.isShowing());
-        TableLayout table = (TableLayout) popup.getContentView().findViewById(ResourcesUtil.getId(activity, "tablelayout"));
-        TableRow row = (TableRow) table.getChildAt(0);
         assertEquals(2, row.getChildCount());
         ImageButton second = (ImageButton) row.getChildAt(1);
         assertEquals("debugshare2", second.getTag());
@@ -111,5 +115,19 @@ public class DebugUiTest extends Host {
         second.performClick();
         waitFor("onShareSuccess:{\"success\":1,\"callbackHandler\":9}");
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void sharePopupButtonsCarryAWordAndAnotherColourWhilePressed() throws Exception {
+        TableRow row = shareButtons();
+        int[] first = look(row.getChildAt(0));
+        int[] second = look(row.getChildAt(1));
+        row.getChildAt(1).setPressed(true);
+        int[] pressed = look(row.getChildAt(1));
+        assertNotEquals(first[0], second[0]);
+        assertNotEquals(second[0], pressed[0]);
+        for (int[] button : new int[][] {first, second, pressed}) {
+            assertTrue("word pixels: " + button[1], button[1] > 20);
+        }
     }
 }

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +31,9 @@ import com.peltetra.ui.share.MulSharePopupWindowLayout;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
@@ -127,6 +131,34 @@ public abstract class Host {
     /** The share popup that RSDKShare.share(Map) opened last. */
     public static PopupWindow sharePopup() throws Exception {
         return (PopupWindow) field(MulSharePopupWindowLayout.class, "mPopWindow").get(MulSharePopupWindowLayout.getInstance());
+    }
+
+    /**
+     * The view as native graphics draw it, once laid out: the colour that most of its opaque pixels
+     * have, and how many opaque pixels stand far from that colour (a word drawn on it).
+     */
+    public static int[] look(final View view) {
+        waitUntil(() -> view.getWidth() > 0, "a laid out view");
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        Map<Integer, Integer> counts = new HashMap<Integer, Integer>();
+        int body = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int pixel = bitmap.getPixel(x, y);
+                if (pixel >>> 24 != 0xFF) continue;
+                counts.merge(pixel, 1, Integer::sum);
+                if (counts.get(pixel) > counts.getOrDefault(body, 0)) body = pixel;
+            }
+        }
+        int ink = 0;
+        for (Map.Entry<Integer, Integer> count : counts.entrySet()) {
+            int pixel = count.getKey();
+            int distance = Math.abs((pixel >> 16 & 0xFF) - (body >> 16 & 0xFF)) + Math.abs((pixel >> 8 & 0xFF) - (body >> 8 & 0xFF))
+                    + Math.abs((pixel & 0xFF) - (body & 0xFF));
+            if (distance > 200) ink += count.getValue();
+        }
+        return new int[] {body, ink};
     }
 
     /** The texts of every TextView in the tree. */

@@ -98,7 +98,11 @@ public class ServerFlowTest extends Host {
         assertTrue(history.getButton(AlertDialog.BUTTON_NEUTRAL).isShown());
     }
 
-    private Dialog realNameDialog() {
+    /** Logs in as that user while the stand-in requires real names: the real-name dialog. */
+    private Dialog realNameDialog(String user) throws Exception {
+        init();
+        server().setRequireRealName(true);
+        loginAs(user);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(ResourcesUtil.getId(activity, "realname_certifecation_name_edittext")) != null,
                 "real-name dialog");
@@ -111,10 +115,7 @@ public class ServerFlowTest extends Host {
 
     @Test
     public void loginWhileRealNamesAreRequiredPassesTheIdentityCheck() throws Exception {
-        init();
-        server().setRequireRealName(true);
-        loginAs("bob");
-        Dialog dialog = realNameDialog();
+        Dialog dialog = realNameDialog("bob");
         EditText name = (EditText) view(dialog, "realname_certifecation_name_edittext");
         EditText card = (EditText) view(dialog, "realname_certifecation_identification_edittext");
         View submit = view(dialog, "realname_certifecation_identification_btn");
@@ -136,6 +137,18 @@ public class ServerFlowTest extends Host {
         submit.performClick();
         waitFor("onLoginSuccess:debug_bob");
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void realNameClearIconShowsItsWordOnceTextIsTyped() throws Exception {
+        Dialog dialog = realNameDialog("dave");
+        EditText name = (EditText) view(dialog, "realname_certifecation_name_edittext");
+        View clear = view(dialog, "realname_certifecation_name_clear");
+        name.requestFocus();
+        name.setText("Dave");
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        int[] icon = look(clear);
+        assertTrue("word pixels: " + icon[1], icon[1] > 20);
     }
 
     private ProductInfo product() {
