@@ -103,6 +103,7 @@ public abstract class Host {
         }
         paid = false;
         server.setRequireRealName(false);
+        server.setPaymentControlPluginId("");
         return server;
     }
 
@@ -196,13 +197,13 @@ public abstract class Host {
         Assert.fail("timed out waiting for " + what);
     }
 
-    private static Field field(Class<?> cls, String name) throws Exception {
+    protected static Field field(Class<?> cls, String name) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         return field;
     }
 
-    private static void reset(Object target, String name, Object value) throws Exception {
+    protected static void reset(Object target, String name, Object value) throws Exception {
         Class<?> cls = target instanceof Class ? (Class<?>) target : target.getClass();
         field(cls, name).set(target instanceof Class ? null : target, value);
     }

@@ -18,6 +18,7 @@ import com.peltetra.framework.java.RSDKListener;
 import com.peltetra.framework.java.RSDKParam;
 import com.peltetra.framework.java.RSDKUser;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -202,7 +203,12 @@ public class NativeCoreTest extends Host {
     }
 
     @Test
-    public void disabledAnalyticsReachNoPlugin() {
+    public void analyticsBeforeInitOrWhileDisabledReachNoPlugin() throws Exception {
+        Constructor<RSDKPlatform> fresh = RSDKPlatform.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        fresh.newInstance().loginAnalytics(analyticsInfo());
+        assertFalse(called("event:completed_login"));
+
         init();
         RSDK.getInstance().setIsAnaylticsEnabled(false);
         try {

@@ -21,11 +21,16 @@ import com.peltetra.framework.IAPWrapper;
 import com.peltetra.framework.Wrapper;
 import com.peltetra.framework.controller.impl.RSDKPlatform;
 import com.peltetra.framework.controller.info.ProductInfo;
+import com.peltetra.framework.java.RSDKIAP;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +89,9 @@ public class ServerFlowTest extends Host {
 
         newAccountDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor("onLoginCancel");
+        recorder.calls.clear();
+        newAccountDialog().cancel(); // the back key
+        waitFor("onLoginCancel");
 
         loginAs(" al ice ");
         waitFor("onLoginSuccess:debug_alice");
@@ -96,6 +104,21 @@ public class ServerFlowTest extends Host {
         Spinner names = find(history.getWindow().getDecorView(), Spinner.class);
         assertEquals("alice", names.getAdapter().getItem(0));
         assertTrue(history.getButton(AlertDialog.BUTTON_NEUTRAL).isShown());
+    }
+
+    @Test
+    public void loginFailsWhenTheServerRefusesItOrAnswersWithoutJson() throws Exception {
+        init();
+        server();
+        Wrapper.getDeveloperInfo().put("private_key", "wrong-key");
+        loginAs("erin");
+        waitFor("onLoginFail:getAccessToken error");
+
+        recorder.calls.clear();
+        String login = Wrapper.getDeveloperInfo().get("oauthLoginServer");
+        Wrapper.getDeveloperInfo().put("oauthLoginServer", login.replace("/rsdk/login", "/uapi/status"));
+        loginAs("erin");
+        waitFor("onLoginFail:getAccessToken error");
     }
 
     /** Logs in as that user while the stand-in requires real names: the real-name dialog. */
@@ -190,6 +213,42 @@ public class ServerFlowTest extends Host {
     public void cancelledPayGivesOnPayCancel() throws Exception {
         pay(AlertDialog.BUTTON_POSITIVE);
         waitFor("onPayCancel");
+        recorder.calls.clear();
+        platform.pay(product(), recorder);
+        alert("支付").cancel(); // the back key
+        waitFor("onPayCancel");
+    }
+
+    /** RSDKIAP.payForProduct(Map), as a game with more than one pay plugin reaches it, under that custom parameter. */
+    private void payUnderCustomParam(String customParam) throws Exception {
+        ((JSONObject) field(Wrapper.class, "sConfig").get(null)).put("custom_param", customParam);
+        Map<String, String> order = new HashMap<String, String>();
+        order.put("Product_Id", "gem");
+        order.put("Product_Name", "Gems");
+        order.put("Product_Price", "6.50");
+        order.put("Role_Id", "7");
+        order.put("Server_Id", "3");
+        RSDKIAP.getInstance().payForProduct(order);
+    }
+
+    @Test
+    public void paymentControlPaysThroughTheNamedPluginAndFailsWithoutOne() throws Exception {
+        init();
+        server();
+        reset(platform, "mPayListener", recorder);
+        String base = Wrapper.getDeveloperInfo().get("oauthLoginServer").replace("/rsdk/login", "");
+        payUnderCustomParam("sandbox;;payment_control_url=" + base + "/rsdk/payment_control");
+        waitFor("onPayFail");
+        for (String url : new String[] {base + "/uapi/status", "nowhere"}) {
+            recorder.calls.clear();
+            payUnderCustomParam("payment_control_url=" + url);
+            waitFor("onPayFail");
+        }
+
+        server().setPaymentControlPluginId("300");
+        payUnderCustomParam("payment_control_url=" + base + "/rsdk/payment_control");
+        // IAPDebug got the order: with no user logged in, it asks for a login first.
+        alert("Login");
     }
 
     @Test

@@ -9,29 +9,29 @@ public class LogUtil {
     public static final String LOG_TAG = "RSDK_LOG";
 
     /**
-     * Debug and info lines print only while RSDK.isDebug is false. Warnings and errors below
+     * Debug and info lines print only while RSDK.isDebug is true. Warnings and errors below
      * always print, whatever the flag.
      */
     public static void LogD(String params) {
-        if (!RSDK.isDebug) {
+        if (RSDK.isDebug) {
             Log.d(LOG_TAG, params);
         }
     }
 
     public static void LogD(String TAG, String params) {
-        if (!RSDK.isDebug) {
+        if (RSDK.isDebug) {
             Log.d(TAG, params);
         }
     }
 
     public static void LogI(String params) {
-        if (!RSDK.isDebug) {
+        if (RSDK.isDebug) {
             Log.i(LOG_TAG, params);
         }
     }
 
     public static void LogI(String TAG, String params) {
-        if (!RSDK.isDebug) {
+        if (RSDK.isDebug) {
             Log.i(TAG, params);
         }
     }

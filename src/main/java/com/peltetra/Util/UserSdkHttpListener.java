@@ -42,8 +42,8 @@ final class UserSdkHttpListener implements SdkHttpListener {
             if (status != null && status.equals("ok")) {
                 if (json.has("rsdk_ret")) {
                     final JSONObject jo = json.optJSONObject("rsdk_ret");
-                    // identity_auth "1" means real-name info is required. Any other value forwards
-                    // the response at once.
+                    // identity_auth "1" means real-name info is required and holds the response
+                    // back until the dialog closes.
                     if (jo.has("identity_auth") && "1".equals(jo.getString("identity_auth"))) {
                         //需要填写实名信息
                         final String platform_user_id = jo.optString("pid_prefix") + jo.optString("pid");
@@ -56,14 +56,16 @@ final class UserSdkHttpListener implements SdkHttpListener {
                                 showIdentityAuthUI(response, platform_user_id);
                             }
                         });
-                    } else {
-                        mSdkHttpListener.onResponse(response);
-                        WrapperUtil.destroy();
+                        return;
                     }
                 }
             }
         } catch (JSONException e) {
         }
+        // Any other reply, a failure status or a body that is not JSON included, goes to the
+        // caller at once, which decides whether it is a login.
+        mSdkHttpListener.onResponse(response);
+        WrapperUtil.destroy();
     }
 
     @Override

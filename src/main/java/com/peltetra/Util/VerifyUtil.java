@@ -153,13 +153,13 @@ public class VerifyUtil {
 	     */
 	    private static boolean checkDate(String date) {
 	        int year, month, day;
-	        // checkY stays false for the six-digit form, which carries only two year digits, so
-	        // February there allows at most 28 days.
 	        boolean checkY = false;
 	        if (date.length() == 6) {
 	            year = Integer.parseInt(date.substring(0, 2));
 	            month = Integer.parseInt(date.substring(2, 4));
 	            day = Integer.parseInt(date.substring(4, 6));
+	            // The six-digit form carries the last two digits of a 19xx year.
+	            checkY = checkY(1900 + year);
 	        } else {
 	            year = Integer.parseInt(date.substring(0, 4));
 	            month = Integer.parseInt(date.substring(4, 6));

@@ -198,7 +198,7 @@ public class DebugWrapper {
                     Matcher m = p.matcher(name);
                     name = m.replaceAll("");
                 }
-                // A blank name only shows a toast, and no callback fires on this path.
+                // A blank name shows a toast and fails the login.
                 if (name.equals("")) {
                     PluginWrapper.runOnMainThread(new Runnable() {
                         @Override
@@ -206,6 +206,7 @@ public class DebugWrapper {
                             Toast.makeText(DebugWrapper.this.mContext, "用户名为空", Toast.LENGTH_LONG).show();
                         }
                     });
+                    listener.onFailed(5, "用户名为空");
                 }else {
                     // The token is cleared so the request carries only the entered name as pid and
                     // nickname.
@@ -216,7 +217,18 @@ public class DebugWrapper {
                 }
             }
         });
+        cancelLoginOnBack(listener);
         dialog.show();
+    }
+
+    /** The back key or a tap outside cancels the login as the cancel button does. */
+    private void cancelLoginOnBack(final ILoginCallback listener) {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialogInterface) {
+                DebugWrapper.this.isLoginedDebug = false;
+                listener.onFailed(6, "取消登陆");
+            }
+        });
     }
 
 
@@ -287,6 +299,7 @@ public class DebugWrapper {
 
             }
         });
+        cancelLoginOnBack(listener);
         dialog.show();
     }
 
@@ -345,6 +358,7 @@ public class DebugWrapper {
                     }
                 } else {
                     DebugWrapper.this.isLogined = false;
+                    DebugWrapper.this.isLoginedDebug = false;
                     listener.onFailed(5, "getAccessToken error");
                 }
             }

@@ -295,6 +295,12 @@ public class IAPDebug implements InterfaceIAP {
                 IAPWrapper.onPayResult(mAdapter, IAPWrapper.PAYRESULT_CANCEL, "支付取消");
             }
         });
+        // The back key or a tap outside cancels the payment as the cancel button does.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialogInterface) {
+                IAPWrapper.onPayResult(mAdapter, IAPWrapper.PAYRESULT_CANCEL, "支付取消");
+            }
+        });
 
         dialog.show();
     }

@@ -50,8 +50,7 @@ public class ShareDebug implements InterfaceShare {
             @Override
             public void run() {
             	String jonStr = (String) cpInfo.get("data");
-            	// A "data" value that is not a JSON object string is only printed, and then no
-            	// result is ever reported.
+            	// A "data" value that is not a JSON object string fails the share.
             	try {
 					JSONObject jsonObj = new JSONObject(jonStr);
 					// The value is inserted without quotes. For example, "7" gives
@@ -62,6 +61,7 @@ public class ShareDebug implements InterfaceShare {
 		              "{\"success\":1,\"callbackHandler\":" + callbackHandler + "}");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					shareResult(1, "share data error");
 				}
             }
         });

@@ -54,7 +54,7 @@ public class ShareDebug2 implements InterfaceShare {
             @Override
             public void run() {
             	String jonStr = (String) cpInfo.get("data");
-            	// Unparseable "data" is only printed, and then no result is reported at all.
+            	// A "data" value that is not a JSON object string fails the share.
             	try {
 					JSONObject jsonObj = new JSONObject(jonStr);
 					// Inserted unquoted. For example, "7" gives {"success":1,"callbackHandler":7}.
@@ -64,6 +64,7 @@ public class ShareDebug2 implements InterfaceShare {
 		              "{\"success\":1,\"callbackHandler\":" + callbackHandler + "}");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					shareResult(1, "share data error");
 				}
             }
         });

@@ -159,7 +159,7 @@ public class RSDKIAP {
 	/**
 	 * Posts the formatted order and, when the JSON reply has a non-empty plugin_id, pays through
 	 * that plugin with the same order map. An empty plugin_id, malformed JSON or an HTTP error
-	 * only logs, and this method raises no callback of its own.
+	 * fails the payment.
 	 */
 	private void paymentControl(final Map<String, String> orders, String payment_control_url) {
 		Hashtable<String, String> productInfo = formatOrdersInfo(orders,payment_control_url);	
@@ -173,21 +173,25 @@ public class RSDKIAP {
                     String plugin_id = jObj.optString("plugin_id");
                     if (!TextUtils.isEmpty(plugin_id)) {
 						nativePayForProduct(plugin_id, orders);
+						return;
 					}
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                onCallBack(IAPWrapper.PAYRESULT_FAIL, "支付失败");
             }
             @Override
             public void onError() {
         		System.out.println("error");
+        		onCallBack(IAPWrapper.PAYRESULT_FAIL, "支付失败");
             }
         });
 	}
 	
 	/**
 	 * Entries are split on ';' and each on '=', expecting key=value. For "a=b;c=d" the map is
-	 * {a=b, c=d}; for "a=b=c" only "b" is kept. An empty or null parameter gives an empty map.
+	 * {a=b, c=d}; for "a=b=c" only "b" is kept; an entry without a value is skipped. An empty or
+	 * null parameter gives an empty map.
 	 */
 	private HashMap<String,String> splitCustomParams() {
 		HashMap<String,String> map = new HashMap<String,String>();
@@ -196,7 +200,7 @@ public class RSDKIAP {
 			String[] customParamArr = customParam.split(";");
 			for (String s : customParamArr) {
 				String[] sArr = s.split("=");
-				map.put(sArr[0], sArr[1]);
+				if (sArr.length > 1) map.put(sArr[0], sArr[1]);
 			}
 		}
 		return map;

@@ -65,7 +65,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
 	//除去客服的登陆插件
 	private ArrayList<String> mLoginPluginIdList;
 	//数据收集插件ID
-	private ArrayList<String> mAnalyticsPluginIdList;
+	private ArrayList<String> mAnalyticsPluginIdList = new ArrayList<String>();
 	// 登陆监听回调
 	private LoginListener mLoginListener;
 	// 退出监听回调
