@@ -46,6 +46,10 @@ public class DebugUiTest extends Host {
     public void loginPickerListsTheUserPluginsAndLogsInThroughThePickedOne() {
         init();
         RSDKPlatform.getInstance().login("custom-7", recorder);
+        ShadowDialog.getLatestDialog().cancel(); // the back key
+        waitFor("onLoginCancel");
+
+        RSDKPlatform.getInstance().login("custom-7", recorder);
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(ResourcesUtil.getId(activity, "dialog_rsdk_user_listView"));
         assertEquals(3, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);

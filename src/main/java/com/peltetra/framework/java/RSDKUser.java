@@ -2,6 +2,7 @@ package com.peltetra.framework.java;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -151,6 +152,12 @@ public class RSDKUser {
 		WindowManager.LayoutParams lp = mWindow.getAttributes();
 		lp.dimAmount = 0.0f;
 
+		// The back key or a tap outside cancels the login.
+		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				onCallBack(6, "取消登陆");
+			}
+		});
 		alertDialog.show();
 	}
 
