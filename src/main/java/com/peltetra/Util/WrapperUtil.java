@@ -53,20 +53,18 @@ public final class WrapperUtil
 			paramHashtable.remove("server_url");
 			// The caller's table is changed in place. Hashtable rejects null values, so a missing
 			// private_key or server id throws and ends in onError.
-			paramHashtable.put("private_key", (String) Wrapper.getDeveloperInfo().get("private_key"));
+			paramHashtable.put("private_key", Wrapper.getDeveloperInfo().get("private_key"));
 			paramHashtable.put("server_id", UserWrapper.getLoginServerId());// 服务器id
 			ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>();
-			Iterator localIterator = paramHashtable.keySet().iterator();
+			Iterator<String> localIterator = paramHashtable.keySet().iterator();
 			while (localIterator.hasNext())
 			{
-				String str = (String) localIterator.next();
-				arrayList.add(new BasicNameValuePair(str, paramHashtable.get(str)));
+				String key = localIterator.next();
+				arrayList.add(new BasicNameValuePair(key, paramHashtable.get(key)));
 			}
 
 			mNetworkUtil = new NetworkUtil(paramContext);
-			SdkHttpListener listener = paramSdkHttpListener;
-
-			mNetworkUtil.requestWithDialog(new UserSdkHttpListener(listener), arrayList, loginurl);
+			mNetworkUtil.requestWithDialog(new UserSdkHttpListener(paramSdkHttpListener), arrayList, loginurl);
 		}
 		catch (Exception localException)
 		{
@@ -88,35 +86,35 @@ public final class WrapperUtil
 			paramHashtable.remove("r_order_url");
 			JSONObject jsonObject = new JSONObject(paramHashtable);
 
-			String str1 = nativeEncodeToString(jsonObject.toString());
+			String jsonData = nativeEncodeToString(jsonObject.toString());
 
-			String[] arrayOfString = new String[paramHashtable.size()];
-			Object[] tmpList = paramHashtable.keySet().toArray();
-			for (int i = 0; i < tmpList.length; i++)
-				arrayOfString[i] = tmpList[i].toString();
+			String[] keys = new String[paramHashtable.size()];
+			Object[] keyObjects = paramHashtable.keySet().toArray();
+			for (int i = 0; i < keyObjects.length; i++)
+				keys[i] = keyObjects[i].toString();
 			// Signature input is the values in ascending key order, then private_key. Example:
 			// {b=2, a=1} with key K gives "12K", which is then passed to nativeEncodeToken. The
 			// removed keys are in neither the JSON nor the signature.
-			Arrays.sort(arrayOfString);
+			Arrays.sort(keys);
 			StringBuffer sb = new StringBuffer();
-			for (int i = 0; i < arrayOfString.length; i++)
+			for (int i = 0; i < keys.length; i++)
 			{
-				sb.append(paramHashtable.get(arrayOfString[i]));
+				sb.append(paramHashtable.get(keys[i]));
 			}
-			String str2 = sb.append((String) Wrapper.getDeveloperInfo().get("private_key")).toString();
-			String str3 = nativeEncodeToken(str2.toString());
+			String signSource = sb.append(Wrapper.getDeveloperInfo().get("private_key")).toString();
+			String token = nativeEncodeToken(signSource);
 
 			ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>();
-			arrayList.add(new BasicNameValuePair("token", str3));
-			arrayList.add(new BasicNameValuePair("json_data", str1));
+			arrayList.add(new BasicNameValuePair("token", token));
+			arrayList.add(new BasicNameValuePair("json_data", jsonData));
 			arrayList.add(new BasicNameValuePair("flag", "custom"));
 			arrayList.add(new BasicNameValuePair("os", "and"));
 			mNetworkUtil = new NetworkUtil(paramContext);
-			if (Wrapper.getDeveloperInfo().containsKey("order_url") && (!TextUtils.isEmpty((String) Wrapper.getDeveloperInfo().get("order_url"))))
+			if (Wrapper.getDeveloperInfo().containsKey("order_url") && (!TextUtils.isEmpty(Wrapper.getDeveloperInfo().get("order_url"))))
 			{
 				// Overwrites the shared default for all later calls; it is used only when the
 				// table had no r_order_url.
-				Constants.url_order = (String) Wrapper.getDeveloperInfo().get("order_url");
+				Constants.url_order = Wrapper.getDeveloperInfo().get("order_url");
 			}
 			if (TextUtils.isEmpty(r_order_url))
 			{
@@ -150,24 +148,24 @@ public final class WrapperUtil
 
 			// Same signing scheme as getPayOrderId, but the payload goes as "data", without flag
 			// and os, and no dialog is shown.
-			String str1 = nativeEncodeToString(jsonObject.toString());
+			String jsonData = nativeEncodeToString(jsonObject.toString());
 
-			String[] arrayOfString = new String[paramHashtable.size()];
-			Object[] tmpList = paramHashtable.keySet().toArray();
-			for (int i = 0; i < tmpList.length; i++)
-				arrayOfString[i] = tmpList[i].toString();
-			Arrays.sort(arrayOfString);
+			String[] keys = new String[paramHashtable.size()];
+			Object[] keyObjects = paramHashtable.keySet().toArray();
+			for (int i = 0; i < keyObjects.length; i++)
+				keys[i] = keyObjects[i].toString();
+			Arrays.sort(keys);
 			StringBuffer sb = new StringBuffer();
-			for (int i = 0; i < arrayOfString.length; i++)
+			for (int i = 0; i < keys.length; i++)
 			{
-				sb.append(paramHashtable.get(arrayOfString[i]));
+				sb.append(paramHashtable.get(keys[i]));
 			}
-			String str2 = sb.append((String) Wrapper.getDeveloperInfo().get("private_key")).toString();
-			String str3 = nativeEncodeToken(str2.toString());
+			String signSource = sb.append(Wrapper.getDeveloperInfo().get("private_key")).toString();
+			String token = nativeEncodeToken(signSource);
 
 			ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>();
-			arrayList.add(new BasicNameValuePair("token", str3));
-			arrayList.add(new BasicNameValuePair("data", str1));
+			arrayList.add(new BasicNameValuePair("token", token));
+			arrayList.add(new BasicNameValuePair("data", jsonData));
 
 			mNetworkUtil = new NetworkUtil(paramContext);
 
@@ -192,11 +190,11 @@ public final class WrapperUtil
 			paramHashtable.remove("server_url");
 
 			ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>();
-			Iterator localIterator = paramHashtable.keySet().iterator();
+			Iterator<String> localIterator = paramHashtable.keySet().iterator();
 			while (localIterator.hasNext())
 			{
-				String str = (String) localIterator.next();
-				arrayList.add(new BasicNameValuePair(str, paramHashtable.get(str)));
+				String key = localIterator.next();
+				arrayList.add(new BasicNameValuePair(key, paramHashtable.get(key)));
 			}
 
 			mNetworkUtil = new NetworkUtil(paramContext);
@@ -225,24 +223,24 @@ public final class WrapperUtil
 
 			// Plain Base64 without line breaks, unlike getPayOrderId; the bytes use the platform
 			// default charset.
-			String str1 = Base64.encodeToString(jsonObject.toString().getBytes(), Base64.NO_WRAP);
+			String jsonData = Base64.encodeToString(jsonObject.toString().getBytes(), Base64.NO_WRAP);
 
-			String[] arrayOfString = new String[paramHashtable.size()];
-			Object[] tmpList = paramHashtable.keySet().toArray();
-			for (int i = 0; i < tmpList.length; i++)
-				arrayOfString[i] = tmpList[i].toString();
-			Arrays.sort(arrayOfString);
+			String[] keys = new String[paramHashtable.size()];
+			Object[] keyObjects = paramHashtable.keySet().toArray();
+			for (int i = 0; i < keyObjects.length; i++)
+				keys[i] = keyObjects[i].toString();
+			Arrays.sort(keys);
 			StringBuffer sb = new StringBuffer();
-			for (int i = 0; i < arrayOfString.length; i++)
+			for (int i = 0; i < keys.length; i++)
 			{
-				sb.append(paramHashtable.get(arrayOfString[i]));
+				sb.append(paramHashtable.get(keys[i]));
 			}
-			String str2 = sb.append((String) Wrapper.getDeveloperInfo().get("private_key")).toString();
-			String str3 = nativeEncodeToken(str2.toString());
+			String signSource = sb.append(Wrapper.getDeveloperInfo().get("private_key")).toString();
+			String token = nativeEncodeToken(signSource);
 
 			ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>();
-			arrayList.add(new BasicNameValuePair("token", str3));
-			arrayList.add(new BasicNameValuePair("data", str1));
+			arrayList.add(new BasicNameValuePair("token", token));
+			arrayList.add(new BasicNameValuePair("data", jsonData));
 
 			mNetworkUtil = new NetworkUtil(paramContext);
 			SdkHttpListener listener = new IAPSdkHttpListener(paramContext, paramSdkHttpListener);
@@ -265,15 +263,15 @@ public final class WrapperUtil
 
 	}
 
-	private static native String nativeEncodeToString(String paramString);
+	private static native String nativeEncodeToString(String data);
 
-	private static native String nativeEncodeToken(String paramString);
+	private static native String nativeEncodeToken(String signSource);
 
-	public static void authPrivateKey(String paramString)
+	public static void authPrivateKey(String privateKey)
 	{
 		if (!Wrapper.getChannelId().equals("999999") && Wrapper.getDeveloperInfo().containsKey("privateKey"))
 		{
-			if (!(paramString.equals(Wrapper.getDeveloperInfo().get("privateKey"))))
+			if (!(privateKey.equals(Wrapper.getDeveloperInfo().get("privateKey"))))
 			{
 				Log.e("RSDK", " the params appKey are wrong");
 
@@ -306,14 +304,14 @@ public final class WrapperUtil
 		return MD5Util.md5(stringBuilder.toString());
 	}
 	
-	public static void setSwitchStatus(String paramString)
+	public static void setSwitchStatus(String status)
 	{
 		try
 		{
-			Log.d("SharedPreferences", paramString);
-			// Mode 0 is MODE_PRIVATE; commit writes synchronously.
-			SharedPreferences.Editor localEditor = PluginWrapper.getContext().getSharedPreferences("switch", 0).edit();
-			localEditor.putString("status", paramString);
+			Log.d("SharedPreferences", status);
+			// commit writes synchronously.
+			SharedPreferences.Editor localEditor = PluginWrapper.getContext().getSharedPreferences("switch", Context.MODE_PRIVATE).edit();
+			localEditor.putString("status", status);
 			localEditor.commit();
 		}
 		catch (Exception localException)
@@ -325,21 +323,21 @@ public final class WrapperUtil
 
 	public static String getSwitchStatus()
 	{
-		String str = "";
+		String status = "";
 		try
 		{
-			SharedPreferences localSharedPreferences = PluginWrapper.getContext().getSharedPreferences("switch", 0);
+			SharedPreferences localSharedPreferences = PluginWrapper.getContext().getSharedPreferences("switch", Context.MODE_PRIVATE);
 			// Defaults to "off" when never set, and returns "" if reading fails, which callers
 			// comparing with "on" treat as off.
-			str = localSharedPreferences.getString("status", "off");
-			Log.d("SharedPreferences", str);
+			status = localSharedPreferences.getString("status", "off");
+			Log.d("SharedPreferences", status);
 		}
 		catch (Exception localException)
 		{
 			localException.printStackTrace();
 		}
 
-		return str;
+		return status;
 	}
 
 	public static void queryUapiStatus(Context paramContext, SdkHttpListener paramSdkHttpListener)
@@ -348,13 +346,11 @@ public final class WrapperUtil
 		{
 
 			ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>();
-			arrayList.add(new BasicNameValuePair("uapi_key", (String) Wrapper.getDeveloperInfo().get("uApiKey")));
+			arrayList.add(new BasicNameValuePair("uapi_key", Wrapper.getDeveloperInfo().get("uApiKey")));
 			// Uses a local NetworkUtil, yet StatusListener still clears the shared one.
 			NetworkUtil localNetworkUtil = new NetworkUtil(paramContext);
-			SdkHttpListener localSdkHttpListener = paramSdkHttpListener;
-
-			StatusListener listener = new StatusListener(localSdkHttpListener, paramContext);
-			String url = replaceDomain(Constants.b);
+			StatusListener listener = new StatusListener(paramSdkHttpListener, paramContext);
+			String url = replaceDomain(Constants.url_uapi_status);
 			localNetworkUtil.requestWithDialog(listener, arrayList, url);
 		}
 		catch (Exception localException)
@@ -365,20 +361,20 @@ public final class WrapperUtil
 
 	}
 
-	public static String replaceDomain(String paramString)
+	public static String replaceDomain(String url)
 	{
 		Pattern localPattern = null;
 		Matcher localMatcher = null;
 		try
 		{
 			localPattern = Pattern.compile("([a-zA-Z]+://)([^//]+)([^#]*)");
-			localMatcher = localPattern.matcher(paramString);
+			localMatcher = localPattern.matcher(url);
 			while (localMatcher.find())
 			{
 				// Without a standby name the URL is returned unchanged.
-				if ((String) Wrapper.getDeveloperInfo().get("standby_domain_name") != null)
+				if (Wrapper.getDeveloperInfo().get("standby_domain_name") != null)
 				{
-					paramString = localMatcher.group(1) + (String) Wrapper.getDeveloperInfo().get("standby_domain_name") + localMatcher.group(3);
+					url = localMatcher.group(1) + Wrapper.getDeveloperInfo().get("standby_domain_name") + localMatcher.group(3);
 				}
 			}
 		}
@@ -387,7 +383,7 @@ public final class WrapperUtil
 			localException.printStackTrace();
 		}
 
-		return paramString;
+		return url;
 	}
 
 	static Hashtable getParamHashtable()
