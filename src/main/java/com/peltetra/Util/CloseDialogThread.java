@@ -12,7 +12,7 @@ final class CloseDialogThread implements Runnable {
         try {
             if (NetworkUtil.getProgressDialog() != null) {
                 NetworkUtil.getProgressDialog().dismiss();
-                NetworkUtil.disposeprogressdialog(null);
+                NetworkUtil.disposeProgressDialog(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,9 +4,9 @@ final class DestroyingListener implements SdkHttpListener
 {
   final SdkHttpListener listener;
   
-  DestroyingListener(SdkHttpListener paramSdkHttpListener)
+  DestroyingListener(SdkHttpListener sdkHttpListener)
   {
-    this.listener = paramSdkHttpListener;
+    this.listener = sdkHttpListener;
   }
   
   /**
@@ -17,9 +17,9 @@ final class DestroyingListener implements SdkHttpListener
 	  this.listener.onError();
 	  WrapperUtil.destroy();
   }
-  public final void onResponse(String paramString)
+  public final void onResponse(String result)
   {
-    this.listener.onResponse(paramString);
+    this.listener.onResponse(result);
     WrapperUtil.destroy();
   }
 }

@@ -6,6 +6,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 final class NetworkThread extends Thread {
 	final String url;
@@ -35,7 +36,7 @@ final class NetworkThread extends Thread {
 
 			if (response != null) {
 				// Any status other than 200 counts as an error, and the body is not read.
-				if (response.getStatusLine().getStatusCode() != 200) {
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 					NetworkUtil.getSdkHttpListener(this.mNetworkUtil).onError();
 				} else {
 					// 拿服务器返回的数据

@@ -110,11 +110,10 @@ public final class NetworkUtil {
 
 	public static ProgressDialog createProgressDialog(Context context, CharSequence title, CharSequence message) {
         ProgressDialog pd;
-        int currentapiVersion = Build.VERSION.SDK_INT;
         // On API 14 and up, the two-argument constructor passes a theme.
-        if (currentapiVersion >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
-            pd = new ProgressDialog(context, 5);
+            pd = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         }
         else
         {
@@ -138,7 +137,7 @@ public final class NetworkUtil {
 		return mProgressDialog;
 	}
 
-	static ProgressDialog disposeprogressdialog(ProgressDialog progressdialog) {
+	static ProgressDialog disposeProgressDialog(ProgressDialog progressdialog) {
 		mProgressDialog = progressdialog;
 		return progressdialog;
 	}
@@ -148,20 +147,20 @@ public final class NetworkUtil {
 	}
 
 	private List<NameValuePair> mParamList;
-	public static boolean isShowDialog(NetworkUtil paramNetworkUtil) {
-		return paramNetworkUtil.isShowDialog;
+	public static boolean isShowDialog(NetworkUtil networkUtil) {
+		return networkUtil.isShowDialog;
 	}
 
 	public static List<NameValuePair> getParamList(
-			NetworkUtil paramNetworkUtil) {
-		return paramNetworkUtil.mParamList;
+			NetworkUtil networkUtil) {
+		return networkUtil.mParamList;
 	}
 
-	public static int getOutTime(NetworkUtil paramNetworkUtil) {
-		return paramNetworkUtil.time_out;
+	public static int getOutTime(NetworkUtil networkUtil) {
+		return networkUtil.time_out;
 	}
 	public static SdkHttpListener getSdkHttpListener(
-			NetworkUtil paramNetworkUtil) {
-		return paramNetworkUtil.mSdkHttpListener;
+			NetworkUtil networkUtil) {
+		return networkUtil.mSdkHttpListener;
 	}
 }

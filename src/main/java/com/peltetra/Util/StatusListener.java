@@ -9,10 +9,10 @@ final class StatusListener
   final Context mContext;
   final SdkHttpListener mSdkHttpListener;
   
-  StatusListener(SdkHttpListener paramSdkHttpListener, Context paramContext)
+  StatusListener(SdkHttpListener sdkHttpListener, Context context)
   {
-    this.mContext = paramContext;
-    this.mSdkHttpListener = paramSdkHttpListener;
+    this.mContext = context;
+    this.mSdkHttpListener = sdkHttpListener;
   }
   
   public final void onError()
@@ -21,17 +21,17 @@ final class StatusListener
     WrapperUtil.destroy();
   }
   
-  public final void onResponse(String paramString)
+  public final void onResponse(String result)
   {
-	  Log.d("onResponse", paramString);
+	  Log.d("onResponse", result);
 	  // Only exact "off" or "on" are acted on. Any other body only clears the shared NetworkUtil
 	  // and sends no callback.
-	  if (paramString.equals("off"))
+	  if (result.equals("off"))
 	  {
 		  WrapperUtil.setSwitchStatus("off");
 		  this.mSdkHttpListener.onError();
 	  }
-	  else if (paramString.equals("on"))
+	  else if (result.equals("on"))
 	  {
 		  WrapperUtil.setSwitchStatus("on");
 		  // Replays the last stored order table; a null table throws inside and ends in onError.

@@ -3,6 +3,7 @@ package com.peltetra.Util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -95,13 +96,10 @@ final class UserSdkHttpListener implements SdkHttpListener {
         });
         alertDialog.setContentView(view);
 
-        // Color 0 is fully transparent, so only the inflated layout is drawn. dimAmount 0 below
-        // leaves the screen behind undimmed.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the inflated layout is drawn. dimAmount 0 below leaves the screen behind undimmed.
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Window mWindow = alertDialog.getWindow();
-
-        WindowManager.LayoutParams lp = mWindow.getAttributes();
+        WindowManager.LayoutParams lp = alertDialog.getWindow().getAttributes();
         lp.dimAmount = 0.0F;
 
         final EditTextWrapper nameText = new EditTextWrapper((EditText) view.findViewById(ResourcesUtil.getId(mContext, "realname_certifecation_name_edittext")), (ImageView) view.findViewById(ResourcesUtil.getId(mContext, "realname_certifecation_name_clear")), (ImageView) view.findViewById(ResourcesUtil.getId(mContext, "realname_certifecation_name_alert")));
@@ -135,8 +133,8 @@ final class UserSdkHttpListener implements SdkHttpListener {
 
                 String identityAuth_url = "";
                 try {
-                    URL url = new URL((String) Wrapper.getDeveloperInfo().get("oauthLoginServer"));
-                    identityAuth_url = new String(url.getProtocol() + "://" + url.getAuthority() + "/rsdk-base-server/user/check_identity_auth/" + Wrapper.getChannelParm_r_big_app_id("") + "/check/v1");
+                    URL url = new URL(Wrapper.getDeveloperInfo().get("oauthLoginServer"));
+                    identityAuth_url = url.getProtocol() + "://" + url.getAuthority() + "/rsdk-base-server/user/check_identity_auth/" + Wrapper.getChannelParm_r_big_app_id("") + "/check/v1";
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
@@ -150,14 +148,14 @@ final class UserSdkHttpListener implements SdkHttpListener {
                 WrapperUtil.identityAuth(mContext, params, new SdkHttpListener() {
 
                     @Override
-                    public void onResponse(String paramString) {
-                        LogUtil.LogD("identityAuth onResponse:" + paramString);
+                    public void onResponse(String result) {
+                        LogUtil.LogD("identityAuth onResponse:" + result);
 
                         try {
-                            JSONObject result = new JSONObject(paramString);
+                            JSONObject json = new JSONObject(result);
                             // Only status "ok" closes the dialog. Any other reply, or onError,
                             // leaves it open so the user can try again.
-                            if ("ok".equals(result.optString("status"))) {
+                            if ("ok".equals(json.optString("status"))) {
                                 alertDialog.dismiss();
                             }
                         } catch (JSONException e) {
