@@ -3,7 +3,7 @@ package com.peltetra.Util;
 /**
  * Both callbacks run on the NetworkThread worker, not the main thread.
  */
-public abstract interface SdkHttpListener
+public interface SdkHttpListener
 {
   public abstract void onResponse(String result);
   public abstract void onError();

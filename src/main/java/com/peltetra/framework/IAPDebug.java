@@ -61,9 +61,8 @@ public class IAPDebug implements InterfaceIAP {
         return DebugWrapper.getInstance().getSDKVersion();
     }
 
-    public void payForProduct(Hashtable<String, String> productInfo) {
+    public void payForProduct(final Hashtable<String, String> productInfo) {
         LogD("payForProduct(" + productInfo.toString() + ")invoked!");
-        final Hashtable<String, String> curCPInfo = productInfo;
         // Each failed check reports exactly one result and stops; login runs only when no user is
         // logged in.
         PluginWrapper.runOnMainThread(new Runnable() {
@@ -80,7 +79,7 @@ public class IAPDebug implements InterfaceIAP {
                 }
                 boolean isLogined = DebugWrapper.getInstance().isLogined();
                 if (isLogined) {
-                    getPayOrderId(curCPInfo);
+                    getPayOrderId(productInfo);
                 } else {
                     // Payment continues only from onSuccessed; a login failure ends the flow with
                     // PAYRESULT_FAIL.
@@ -90,7 +89,7 @@ public class IAPDebug implements InterfaceIAP {
                         }
 
                         public void onSuccessed(int resultCode, String msg) {
-                            getPayOrderId(curCPInfo);
+                            getPayOrderId(productInfo);
                         }
                     });
                 }
@@ -147,7 +146,7 @@ public class IAPDebug implements InterfaceIAP {
         productInfo.put("Product_Count", productCount);
         productInfo.put("EXT", ext);
 
-        Hashtable params = IAPWrapper.formatPayRequestData(productPrice, gameUserId, gameServerId, DebugWrapper.getInstance().getUserID(), productId, productName, goldNum, productType, productCount, ext);
+        Hashtable<String, String> params = IAPWrapper.formatPayRequestData(productPrice, gameUserId, gameServerId, DebugWrapper.getInstance().getUserID(), productId, productName, goldNum, productType, productCount, ext);
 
         params.put("r_order_url", Wrapper.getSDKParm_r_order_url(DebugWrapper.getInstance().getSDKServerName()));
 
@@ -234,10 +233,10 @@ public class IAPDebug implements InterfaceIAP {
                 // false turns off the confirmation step; the server's "status" alone decides the
                 // outcome.
                 IAPWrapper.sendPaymentToServer(mContext, productInfo, false, new SdkHttpListener() {
-                    public void onResponse(String paramString) {
-                        LogUtil.LogD("支付服务器返回：", paramString);
+                    public void onResponse(String response) {
+                        LogUtil.LogD("支付服务器返回：", response);
                         try {
-                            JSONObject jsonObject = new JSONObject(paramString);
+                            JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.optString("status");
                             // Only "success" counts. Any other status shows a non-cancelable
                             // failure dialog, and the fail result is sent only when its button is

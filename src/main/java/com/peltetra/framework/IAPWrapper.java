@@ -28,20 +28,16 @@ public class IAPWrapper {
     public static final int PAYRESULT_NOW_PAYING = 7;
     public static final int PAYRESULT_RECHARGE_SUCCESS = 8;
 
-    public static void onPayResult(InterfaceIAP obj, int ret, String msg) {
-        final int curRet = ret;
-        final String curMsg = msg;
-        final InterfaceIAP curObj = obj;
-
+    public static void onPayResult(final InterfaceIAP obj, final int ret, final String msg) {
         // The native call always runs on the main thread.
         PluginWrapper.postOnMainThread(new Runnable() {
             @Override
             public void run() {
-                String name = curObj.getClass().getName();
+                String name = obj.getClass().getName();
                 // JNI-style class name, e.g. com.peltetra.framework.IAPDebug becomes
                 // com/peltetra/framework/IAPDebug.
                 name = name.replace('.', '/');
-                nativeOnPaymentResult(name, curRet, curMsg);
+                nativeOnPaymentResult(name, ret, msg);
             }
         });
     }
@@ -62,20 +58,20 @@ public class IAPWrapper {
      * returns null.
      */
     public static Hashtable<String, String> formatPayRequestData(String productPrice, String gameUserId, String gameServerId, String user_id, String productId, String productName, String coinNum, String productType, String productCount, String ext) {
-        Hashtable localHashtable = new Hashtable();
+        Hashtable<String, String> data = new Hashtable<String, String>();
         try {
-            localHashtable.put("money", productPrice);
-            localHashtable.put("game_user_id", gameUserId);
-            localHashtable.put("game_server_id", gameServerId);
-            localHashtable.put("user_id", user_id);
-            localHashtable.put("product_id", productId);
-            localHashtable.put("product_name", productName);
-            localHashtable.put("coin_num", coinNum);
-            localHashtable.put("product_type", productType);
-            localHashtable.put("product_count", productCount);
-            localHashtable.put("private_data", ext);
-            localHashtable.put("os", "and");
-            return localHashtable;
+            data.put("money", productPrice);
+            data.put("game_user_id", gameUserId);
+            data.put("game_server_id", gameServerId);
+            data.put("user_id", user_id);
+            data.put("product_id", productId);
+            data.put("product_name", productName);
+            data.put("coin_num", coinNum);
+            data.put("product_type", productType);
+            data.put("product_count", productCount);
+            data.put("private_data", ext);
+            data.put("os", "and");
+            return data;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,21 +82,20 @@ public class IAPWrapper {
      * The callback hears a non-"ok" status or invalid JSON. "ok" without "data" returns null
      * silently.
      */
-    public static GetOrderIdCallbackDataInfo handlerGetOrderIdDataFromServer(String retString, IPayCallback paramIPayCallback) {
+    public static GetOrderIdCallbackDataInfo handlerGetOrderIdDataFromServer(String retString, IPayCallback payCallback) {
         try {
             JSONObject jo = new JSONObject(retString);
             String status = jo.optString("status");
             if ((status != null) && (status.equals("ok"))) {
                 if (jo.has("data")) {
                     JSONObject data = jo.optJSONObject("data");
-                    GetOrderIdCallbackDataInfo info = GetOrderIdCallbackDataInfo.formatData(data);
-                    return info;
+                    return GetOrderIdCallbackDataInfo.formatData(data);
                 }
             } else {
-                paramIPayCallback.onFailed(0, "status fail,retData:" + retString);
+                payCallback.onFailed(0, "status fail,retData:" + retString);
             }
         } catch (JSONException e) {
-            paramIPayCallback.onFailed(0, e.getMessage());
+            payCallback.onFailed(0, e.getMessage());
             return null;
         }
         return null;
@@ -116,8 +111,7 @@ public class IAPWrapper {
             if ((status != null) && (status.equals("ok"))) {
                 if (jo.has("data")) {
                     JSONObject data = jo.optJSONObject("data");
-                    GetOrderIdCallbackDataInfo info = GetOrderIdCallbackDataInfo.formatData(data);
-                    return info;
+                    return GetOrderIdCallbackDataInfo.formatData(data);
                 }
             }
         } catch (JSONException e) {

@@ -8,8 +8,8 @@ import android.os.Bundle;
  * Receives Activity lifecycle and result events; each method matches the Activity callback of the
  * same name and arguments.
  */
-public abstract interface IActivityCallback {
-    public abstract void onCreate(Bundle paramBundle);
+public interface IActivityCallback {
+    public abstract void onCreate(Bundle savedInstanceState);
 
     public abstract void onStart();
 
@@ -17,7 +17,7 @@ public abstract interface IActivityCallback {
 
     public abstract void onResume();
 
-    public abstract void onNewIntent(Intent paramIntent);
+    public abstract void onNewIntent(Intent intent);
 
     public abstract void onStop();
 
@@ -27,11 +27,11 @@ public abstract interface IActivityCallback {
 
     public abstract void onBackPressed();
 
-    public abstract void onWindowFocusChanged(boolean paramBoolean);
+    public abstract void onWindowFocusChanged(boolean hasFocus);
 
-    public abstract void onConfigurationChanged(Configuration paramConfiguration);
+    public abstract void onConfigurationChanged(Configuration newConfig);
 
-    public abstract void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent);
+    public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    public abstract void onSaveInstanceState(Bundle paramBundle);
+    public abstract void onSaveInstanceState(Bundle outState);
 }

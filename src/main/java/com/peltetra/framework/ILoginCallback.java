@@ -3,7 +3,7 @@ package com.peltetra.framework;
 /**
  * Login outcome; IAPDebug continues a payment only on onSuccessed.
  */
-public abstract interface ILoginCallback
+public interface ILoginCallback
 {
   public abstract void onSuccessed(int resultCode, String data);
 

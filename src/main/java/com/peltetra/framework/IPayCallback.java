@@ -3,7 +3,7 @@ package com.peltetra.framework;
 /**
  * Payment outcome; IAPWrapper passes resultCode 0 to onFailed.
  */
-public abstract interface IPayCallback
+public interface IPayCallback
 {
   public abstract void onSuccessed(int resultCode, String data);
 

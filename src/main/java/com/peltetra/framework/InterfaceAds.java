@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Ad plugin contract.
  */
-public abstract interface InterfaceAds
+public interface InterfaceAds
 {
 	/**
 	 * PluginType differs per interface: ads 1, analytics 2, IAP 3, share 4, user 5, social 6, push
@@ -13,19 +13,19 @@ public abstract interface InterfaceAds
 	 */
 	public static final int PluginType = 1;
 
-	public abstract void showAds(JSONObject paramJSONObject);
+	public abstract void showAds(JSONObject adInfo);
 
-	public abstract void hideAds(JSONObject paramJSONObject);
+	public abstract void hideAds(JSONObject adInfo);
 
-	public abstract void preloadAds(JSONObject paramJSONObject);
+	public abstract void preloadAds(JSONObject adInfo);
 
-	public abstract boolean isAdTypeSupported(int paramInt);
+	public abstract boolean isAdTypeSupported(int adType);
 
 	public abstract float queryPoints();
 
-	public abstract void spendPoints(int paramInt);
+	public abstract void spendPoints(int points);
 
-	public abstract void setDebugMode(boolean paramBoolean);
+	public abstract void setDebugMode(boolean debug);
 
 	public abstract String getSDKVersion();
 

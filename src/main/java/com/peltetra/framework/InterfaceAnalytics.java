@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * Analytics plugin contract, PluginType 2.
  */
-public abstract interface InterfaceAnalytics
+public interface InterfaceAnalytics
 {
 	public static final int PluginType = 2;
 
@@ -16,24 +16,24 @@ public abstract interface InterfaceAnalytics
 	/**
 	 * The argument is in milliseconds, as the method name states.
 	 */
-	public abstract void setSessionContinueMillis(int paramInt);
+	public abstract void setSessionContinueMillis(int millis);
 
-	public abstract void setCaptureUncaughtException(boolean paramBoolean);
+	public abstract void setCaptureUncaughtException(boolean enabled);
 
-	public abstract void setDebugMode(boolean paramBoolean);
+	public abstract void setDebugMode(boolean debug);
 
-	public abstract void logError(String paramString1, String paramString2);
+	public abstract void logError(String errorId, String message);
 
-	public abstract void logEvent(String paramString);
+	public abstract void logEvent(String eventId);
 
 	/**
 	 * The table carries extra key/value parameters for the named event.
 	 */
-	public abstract void logEvent(String paramString, Hashtable<String, String> paramHashtable);
+	public abstract void logEvent(String eventId, Hashtable<String, String> paramMap);
 
-	public abstract void logTimedEventBegin(String paramString);
+	public abstract void logTimedEventBegin(String eventId);
 
-	public abstract void logTimedEventEnd(String paramString);
+	public abstract void logTimedEventEnd(String eventId);
 
 	public abstract String getSDKVersion();
 

@@ -6,7 +6,7 @@ import java.util.Map;
  * Customer-service plugin contract, PluginType 8. Each show method takes its options as a string
  * map.
  */
-public abstract interface InterfaceCustomerService {
+public interface InterfaceCustomerService {
     public static final int PluginType = 8;
 
     public abstract void showCustomerService(Map<String, String> paramMap);

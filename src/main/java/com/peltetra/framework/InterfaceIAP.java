@@ -6,13 +6,13 @@ import java.util.Hashtable;
  * Payment plugin contract, PluginType 3; outcomes arrive through IAPWrapper.onPayResult, not
  * return values.
  */
-public abstract interface InterfaceIAP
+public interface InterfaceIAP
 {
 	public static final int PluginType = 3;
 
-	public abstract void payForProduct(Hashtable<String, String> paramHashtable);
+	public abstract void payForProduct(Hashtable<String, String> productInfo);
 
-	public abstract void setDebugMode(boolean paramBoolean);
+	public abstract void setDebugMode(boolean debug);
 
 	public abstract String getSDKVersion();
 

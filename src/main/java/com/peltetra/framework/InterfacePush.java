@@ -5,25 +5,25 @@ import java.util.ArrayList;
 /**
  * Push plugin contract, PluginType 7.
  */
-public abstract interface InterfacePush {
+public interface InterfacePush {
     public static final int PluginType = 7;
 
     public abstract void startPush();
 
     public abstract void closePush();
 
-    public abstract void setAlias(String paramString);
+    public abstract void setAlias(String alias);
 
-    public abstract void delAlias(String paramString);
+    public abstract void delAlias(String alias);
 
     /**
      * Tags are passed as a list, so several can be set or removed in one call.
      */
-    public abstract void setTags(ArrayList<String> paramArrayList);
+    public abstract void setTags(ArrayList<String> tags);
 
-    public abstract void delTags(ArrayList<String> paramArrayList);
+    public abstract void delTags(ArrayList<String> tags);
 
-    public abstract void setDebugMode(boolean paramBoolean);
+    public abstract void setDebugMode(boolean debug);
 
     public abstract String getSDKVersion();
 

@@ -5,12 +5,12 @@ import java.util.Hashtable;
 /**
  * Share plugin contract, PluginType 4; share content is passed as string pairs.
  */
-public abstract interface InterfaceShare {
+public interface InterfaceShare {
     public static final int PluginType = 4;
 
-    public abstract void share(Hashtable<String, String> paramHashtable);
+    public abstract void share(Hashtable<String, String> shareInfo);
 
-    public abstract void setDebugMode(boolean paramBoolean);
+    public abstract void setDebugMode(boolean debug);
 
     public abstract String getSDKVersion();
 

@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Social plugin contract, PluginType 6.
  */
-public abstract interface InterfaceSocial {
+public interface InterfaceSocial {
     public static final int PluginType = 6;
 
     /**
@@ -16,7 +16,7 @@ public abstract interface InterfaceSocial {
 
     public abstract String inviteFriend(Map<String, String> paramMap);
 
-    public abstract void setDebugMode(boolean paramBoolean);
+    public abstract void setDebugMode(boolean debug);
 
     public abstract String getSDKVersion();
 

@@ -3,7 +3,7 @@ package com.peltetra.framework;
 /**
  * User plugin contract, PluginType 5.
  */
-public abstract interface InterfaceUser
+public interface InterfaceUser
 {
 	public static final int PluginType = 5;
 
@@ -23,15 +23,15 @@ public abstract interface InterfaceUser
 
 	public abstract String getLoginUserType();
 
-	public abstract boolean isSupportFunction(String paramString);
+	public abstract boolean isSupportFunction(String functionName);
 
 	public abstract String getPluginId();
 
-	public abstract void setDebugMode(boolean paramBoolean);
+	public abstract void setDebugMode(boolean debug);
 
 	public abstract String getSDKVersion();
 
 	public abstract String getPluginVersion();
 
-	public abstract void setGameUserInfo(GameUserInfo paramGameUserInfo);
+	public abstract void setGameUserInfo(GameUserInfo gameUserInfo);
 }

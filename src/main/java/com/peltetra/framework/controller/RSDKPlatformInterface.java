@@ -33,7 +33,7 @@ public abstract class RSDKPlatformInterface
 	/**
 	 * 渠道初始化
 	 */
-	public abstract void init(Context context,String serialNum,String serverId,String pluginId,InitListener listener);
+	public abstract void init(Context context,String appKey,String appSecret,String privateKey,InitListener listener);
 	
 	/**
      * 获取子游戏ID
