@@ -453,7 +453,7 @@ public class DebugWrapper {
     /**
      * The argument is ignored, and the result is always "debug".
      */
-    public String getPluginName(String piuginId) {
+    public String getPluginName(String pluginId) {
         LogD("getPluginName invokeddebug");
         return SDK_SERVER_NAME;
     }
@@ -466,7 +466,7 @@ public class DebugWrapper {
         PluginWrapper.setActivityCallback(new IActivityCallback() {
 
             @Override
-            public void onActivityResult(int arg0, int arg1, Intent arg2) {
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 DebugWrapper.this.LogD("onActivityResult invoked!");
             }
 
@@ -476,8 +476,8 @@ public class DebugWrapper {
             }
 
             @Override
-            public void onNewIntent(Intent arg0) {
-                DebugWrapper.this.LogD("onNewIntent invoked:" + arg0);
+            public void onNewIntent(Intent intent) {
+                DebugWrapper.this.LogD("onNewIntent invoked:" + intent);
             }
 
             @Override
@@ -501,13 +501,13 @@ public class DebugWrapper {
             }
 
             @Override
-            public void onWindowFocusChanged(boolean arg0) {
-                DebugWrapper.this.LogD("onWindowFocusChanged invoked:" + arg0);
+            public void onWindowFocusChanged(boolean hasFocus) {
+                DebugWrapper.this.LogD("onWindowFocusChanged invoked:" + hasFocus);
             }
 
             @Override
-            public void onCreate(Bundle arg0) {
-                DebugWrapper.this.LogD("onCreate invoked:" + arg0);
+            public void onCreate(Bundle savedInstanceState) {
+                DebugWrapper.this.LogD("onCreate invoked:" + savedInstanceState);
             }
 
             @Override
@@ -537,18 +537,17 @@ public class DebugWrapper {
     /**
      * Returns false when there is no active network or when the lookup throws.
      */
-    public boolean networkReachable(Context paramContext) {
+    public boolean networkReachable(Context context) {
         try {
-            NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext.getSystemService("connectivity"))
+            NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();
-            if (localNetworkInfo == null) {
+            if (networkInfo == null) {
                 return false;
             }
-            boolean bool = localNetworkInfo.isAvailable();
-            return bool;
-        } catch (Exception localException) {
-            Log.e("getActiveNetworkInfo", localException.getMessage());
-            localException.printStackTrace();
+            return networkInfo.isAvailable();
+        } catch (Exception e) {
+            Log.e("getActiveNetworkInfo", e.getMessage());
+            e.printStackTrace();
             return false;
         }
     }

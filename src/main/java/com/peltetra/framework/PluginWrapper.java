@@ -31,7 +31,7 @@ public class PluginWrapper {
 	protected static Handler sGLThreadHandler = null;
 
 	private final static String TAG = "PluginWrapper";
-	private static Vector mActivityCallback = new Vector<IActivityCallback>();
+	private static Vector<IActivityCallback> mActivityCallback = new Vector<IActivityCallback>();
 
 	/**
 	 * Anything other than an Activity throws, because runOnMainThread casts sContext to Activity.
@@ -81,82 +81,82 @@ public class PluginWrapper {
 	public static void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		for (int i = 0; i < mActivityCallback.size(); i++) {
-			((IActivityCallback) mActivityCallback.get(i)).onActivityResult(
+			mActivityCallback.get(i).onActivityResult(
 					requestCode, resultCode, data);
 		}
 	}
 
 	public static void onCreate(Bundle bundle) {
 		for (int i = 0; i < mActivityCallback.size(); i++) {
-			((IActivityCallback) mActivityCallback.get(i)).onCreate(bundle);
+			mActivityCallback.get(i).onCreate(bundle);
 		}
 	}
 
 	public static void onStart() {
 		for (int i = 0; i < mActivityCallback.size(); i++) {
-			((IActivityCallback) mActivityCallback.get(i)).onStart();
+			mActivityCallback.get(i).onStart();
 		}
 	}
 
 	public static void onPause() {
 		for (int i = 0; i < mActivityCallback.size(); i++) {
-			((IActivityCallback) mActivityCallback.get(i)).onPause();
+			mActivityCallback.get(i).onPause();
 		}
 	}
 
 	public static void onResume() {
 		for (int i = 0; i < mActivityCallback.size(); i++) {
-			((IActivityCallback) mActivityCallback.get(i)).onResume();
+			mActivityCallback.get(i).onResume();
 		}
 	}
 
 	public static void onNewIntent(Intent intent) {
 		for (int i = 0; i < mActivityCallback.size(); i++) {
-			((IActivityCallback) mActivityCallback.get(i)).onNewIntent(intent);
+			mActivityCallback.get(i).onNewIntent(intent);
 		}
 	}
 
 	public static void onStop() {
 		for (int i = 0; i < mActivityCallback.size(); i++) {
-			((IActivityCallback) mActivityCallback.get(i)).onStop();
+			mActivityCallback.get(i).onStop();
 		}
 	}
 
 	public static void onDestroy() {
 		for (int i = 0; i < mActivityCallback.size(); i++) {
-			((IActivityCallback) mActivityCallback.get(i)).onDestroy();
+			mActivityCallback.get(i).onDestroy();
 		}
 	}
 
 	public static void onRestart() {
 		for (int i = 0; i < mActivityCallback.size(); i++) {
-			((IActivityCallback) mActivityCallback.get(i)).onRestart();
+			mActivityCallback.get(i).onRestart();
 		}
 	}
 
 	public static void onWindowFocusChanged(boolean hasFocus) {
 		for (int i = 0; i < mActivityCallback.size(); i++) {
-			((IActivityCallback) mActivityCallback.get(i))
+			mActivityCallback.get(i)
 					.onWindowFocusChanged(hasFocus);
 		}
 	}
 
 	public static void onBackPressed() {
 		for (int i = 0; i < mActivityCallback.size(); i++) {
-			((IActivityCallback) mActivityCallback.get(i)).onBackPressed();
+			mActivityCallback.get(i).onBackPressed();
 		}
 	}
 
 	public static void onConfigurationChanged(Configuration newConfig) {
 		for (int i = 0; i < mActivityCallback.size(); i++) {
-			((IActivityCallback) mActivityCallback.get(i))
+			mActivityCallback.get(i)
 					.onConfigurationChanged(newConfig);
 		}
 	}
 
 	public static void onSaveInstanceState(Bundle outState) {
 		for (int i = 0; i < mActivityCallback.size(); i++) {
-			((IActivityCallback) mActivityCallback.get(i))
+			mActivityCallback.get(i)
 					.onSaveInstanceState(outState);
 		}
 	}

@@ -49,10 +49,10 @@ public class ShareDebug implements InterfaceShare {
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-            	String jonStr = (String) cpInfo.get("data");
+            	String jsonStr = (String) cpInfo.get("data");
             	// A "data" value that is not a JSON object string fails the share.
             	try {
-					JSONObject jsonObj = new JSONObject(jonStr);
+					JSONObject jsonObj = new JSONObject(jsonStr);
 					// The value is inserted without quotes. For example, "7" gives
 					// {"success":1,"callbackHandler":7}.
 					String callbackHandler = jsonObj.optString("callbackHandler");

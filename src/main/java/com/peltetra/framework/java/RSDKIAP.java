@@ -199,8 +199,8 @@ public class RSDKIAP {
 		if (!TextUtils.isEmpty(customParam)) {
 			String[] customParamArr = customParam.split(";");
 			for (String s : customParamArr) {
-				String[] sArr = s.split("=");
-				if (sArr.length > 1) map.put(sArr[0], sArr[1]);
+				String[] keyValue = s.split("=");
+				if (keyValue.length > 1) map.put(keyValue[0], keyValue[1]);
 			}
 		}
 		return map;
@@ -440,8 +440,8 @@ public class RSDKIAP {
 	}
 
 	/**
-	 * Nothing in this class calls it. It forwards the code and message to the static listener and
-	 * drops them when none is set.
+	 * Called by the native core, and by paymentControl when it fails. It forwards the code and
+	 * message to the static listener and drops them when none is set.
 	 */
 	private static void onCallBack(int id, String errMsg) {
 		if (_listener != null) {

@@ -146,10 +146,9 @@ public class RSDKUser {
 				.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// 对话框背后不变暗
-		Window mWindow = alertDialog.getWindow();
 		// A dimAmount of 0.0 leaves the screen behind the dialog at full brightness. It is changed
 		// on the attributes before show().
-		WindowManager.LayoutParams lp = mWindow.getAttributes();
+		WindowManager.LayoutParams lp = alertDialog.getWindow().getAttributes();
 		lp.dimAmount = 0.0f;
 
 		// The back key or a tap outside cancels the login.

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.peltetra.Util.MD5Util;
 import com.peltetra.Util.RSDKChecker;
+import com.peltetra.framework.IAPWrapper;
 import com.peltetra.framework.PluginWrapper;
 import com.peltetra.framework.UserWrapper;
 import com.peltetra.framework.Wrapper;
@@ -104,7 +105,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
 	public void setDebug(boolean isDebug) {}
 
 	@Override
-	public void init(Context ctx, String app_key, String app_secret, String callbacl_key, final InitListener initlistener) {
+	public void init(Context ctx, String app_key, String app_secret, String private_key, final InitListener initlistener) {
 
 		if (null == ctx || null == initlistener) {
 			throw new NullPointerException("context or initlistener cannot be null");
@@ -125,7 +126,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
 			RSDKChecker.showErrorMessage("初始化失败，参数错误：appSecret不能为null或空字符串");
 			return;
 		}
-		if(TextUtils.isEmpty(callbacl_key)){
+		if(TextUtils.isEmpty(private_key)){
 			RSDKChecker.showErrorMessage("初始化失败，参数错误：privateKey不能为null或空字符串");
 			return;
 		}
@@ -136,7 +137,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
 			return;
 		}
 		
-		RSDK.getInstance().initPluginSystem(ctx, app_key, app_secret, callbacl_key, "");
+		RSDK.getInstance().initPluginSystem(ctx, app_key, app_secret, private_key, "");
 		
 		// 设置用户系统回调
 		RSDKUser.getInstance().setListener(new RSDKListener() {
@@ -266,19 +267,19 @@ public class RSDKPlatform extends RSDKPlatformInterface {
 				
 				msg = (msg==null)?"":msg;
 				switch (code) {
-				case 0:
+				case IAPWrapper.PAYRESULT_SUCCESS:
 					// 支付成功
 					mPayListener.onPaySuccess("pay success");
 					break;
-				case 2:
+				case IAPWrapper.PAYRESULT_CANCEL:
 					//支付取消
 					mPayListener.onPayCancel("pay cancel");
 					break;
-				case 5:
+				case IAPWrapper.PAYRESULT_INIT_SUCCESS:
 					// 初始化IAPPlugin成功
 					setInitsuccess("IAPPlugin InitSuccess",initlistener);
 					break;
-				case 6:
+				case IAPWrapper.PAYRESULT_INIT_FAIL:
 					// 初始化IAPPlugin失败
 					initlistener.onInitFail("IAPPlugin InitFail");
 					break;
