@@ -16,7 +16,7 @@ import com.peltetra.framework.PluginWrapper;
 /**
  * is used to handle user input
  * include:
- *		draw ic_testdrawable
+ *		draw icon
  *		show clear & attention button
  */
 public class EditTextWrapper {
@@ -28,9 +28,9 @@ public class EditTextWrapper {
 	/** attention */
 	protected ImageView mAlertImage;
 	
-	/** selected ic_testdrawable */
+	/** selected icon */
 	protected Drawable selectedIcon;
-	/** normal ic_testdrawable */
+	/** normal icon */
 	protected Drawable normalIcon;
 	
 	/**
@@ -68,7 +68,7 @@ public class EditTextWrapper {
 			}
 		}
 		
-		// set ic_testdrawable bounds for edit text
+		// set icon bounds for edit text
 		DisplayMetrics metric = PluginWrapper.getContext().getResources().getDisplayMetrics();
     	// 24 dp in pixels, e.g. density 2.0 gives 48 px and density 1.5 gives 36 px.
     	int size = (int) (24.0f * (metric.density));

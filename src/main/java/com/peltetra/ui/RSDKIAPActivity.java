@@ -72,7 +72,7 @@ public class RSDKIAPActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             	// The position indexes the same list the adapter shows. The order map is passed
             	// through unchanged.
-            	RSDKIAP.getInstance().payForProduct((String) _iapPluginConf.get(position).get("pluginId"), orders);
+            	RSDKIAP.getInstance().payForProduct(_iapPluginConf.get(position).get("pluginId"), orders);
                 RSDKIAPActivity.this.finish();
             }
         });

@@ -1,6 +1,7 @@
 package com.peltetra.ui.share;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -55,15 +56,14 @@ public class MulSharePopupWindowLayout {
 		mPopWindow.setWidth(dm.widthPixels * 10 / 11);
 		mPopWindow.setHeight(dm.heightPixels/4);
 		
-		// -1 is 0xFFFFFFFF, an opaque white.
-		mPopWindow.setBackgroundDrawable(new ColorDrawable(-1));  
-		// Dims the host window. PoponDismissListener puts it back to 1.
+		mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));  
+		// Dims the host window. PopupDismissListener puts it back to 1.
 		backgroundAlpha(0.6f);//0.0-1.0
 		// 设置好参数之后再show
 		View rootview = LayoutInflater.from(mActivity).inflate(ResourcesUtil.getLayoutId(context, "layout_popupwindow"), null);
 		mPopWindow.setAnimationStyle(ResourcesUtil.getStyleId(context,"PopupAnimation")); 
 		mPopWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
-		mPopWindow.setOnDismissListener(new PoponDismissListener());
+		mPopWindow.setOnDismissListener(new PopupDismissListener());
 		
 
 	}
@@ -71,43 +71,38 @@ public class MulSharePopupWindowLayout {
 	/**
 	 * Fills the table with rows of three icon buttons. An empty config adds no rows.
 	 */
-	private void addTableRow(View mContext) {
-		TableLayout table = (TableLayout) mContext.findViewById(ResourcesUtil.getId(mActivity, "tablelayout"));
-		TableLayout.LayoutParams tableP = new TableLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,-1);
+	private void addTableRow(View contentView) {
+		TableLayout table = (TableLayout) contentView.findViewById(ResourcesUtil.getId(mActivity, "tablelayout"));
+		TableLayout.LayoutParams tableP = new TableLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		tableP.topMargin = 20;
 		TableRow.LayoutParams lp1 = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		TableRow.LayoutParams lp2 = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		TableRow tablerow = new TableRow(mActivity);
 		for(Map<String , String> map : mShareInfoConfig){
-			ImageButton testview = new ImageButton(mActivity);
+			ImageButton shareButton = new ImageButton(mActivity);
 			if(tablerow == null)
 				tablerow = new TableRow(mActivity);
 			// The click listener matches this tag to find the pluginId. With duplicate names, the
 			// first entry wins.
-			testview.setTag(map.get("pluginName"));
-			testview.setBackgroundResource(ResourcesUtil.getDrawableId(mActivity, ("rsdk_share_icon_"+map.get("pluginClassName")).toLowerCase()));
+			shareButton.setTag(map.get("pluginName"));
+			shareButton.setBackgroundResource(ResourcesUtil.getDrawableId(mActivity, ("rsdk_share_icon_"+map.get("pluginClassName")).toLowerCase()));
 			lp1.gravity = Gravity.CENTER_HORIZONTAL;
 			// lp1 is shared by every button. Each is a quarter of the screen width, with side
 			// margins of 1/64, e.g. 1080 px gives 270 px wide and 16 px margins.
 			lp1.width = (dm.widthPixels * 2 / 8);
-			int margin = (dm.widthPixels / 16);
 			lp1.setMargins(dm.widthPixels / 64, 20, dm.widthPixels / 64, 0);
-			testview.setLayoutParams(lp1);
-			tablerow.addView(testview);
-			testview.setOnClickListener(listener);
+			shareButton.setLayoutParams(lp1);
+			tablerow.addView(shareButton);
+			shareButton.setOnClickListener(listener);
 			// three buttons per row; the last row is added when the list ends
 			if ((mShareInfoConfig.indexOf(map) + 1) % 3 == 0) {
-				TableRow tablerowNew = new TableRow(mActivity);
-				tablerowNew = tablerow;
+				tablerow.setLayoutParams(lp2);
+				table.addView(tablerow, tableP);
 				tablerow = null;
-				tablerowNew.setLayoutParams(lp2);
-				table.addView(tablerowNew, tableP);
 			} else if( (mShareInfoConfig.indexOf(map) + 1) == mShareInfoConfig.size()){
-				TableRow tablerowNew = new TableRow(mActivity);
-				tablerowNew = tablerow;
+				tablerow.setLayoutParams(lp2);
+				table.addView(tablerow, tableP);
 				tablerow = null;
-				tablerowNew.setLayoutParams(lp2);
-				table.addView(tablerowNew, tableP);
 			}
 			
 		}
@@ -121,7 +116,7 @@ public class MulSharePopupWindowLayout {
         mActivity.getWindow().setAttributes(lp);   
     }
 	
-	 class PoponDismissListener implements PopupWindow.OnDismissListener{
+	 class PopupDismissListener implements PopupWindow.OnDismissListener{
 		 public void onDismiss() {
 			  backgroundAlpha(1f);
 		 }
@@ -132,9 +127,9 @@ public class MulSharePopupWindowLayout {
             int i = 0;
             while( i < mShareInfoConfig.size()) {
                 if(view.getTag().equals(mShareInfoConfig.get(i).get("pluginName"))){
-                    Log.e("aaaa", view.getTag()+"");
+                    Log.e("PopupWindow", view.getTag()+"");
                     RSDKShare.getInstance().share(mShareInfoConfig.get(i).get("pluginId"), mShareData);
-                    // Dismissing runs PoponDismissListener, which restores the window alpha.
+                    // Dismissing runs PopupDismissListener, which restores the window alpha.
                     mPopWindow.dismiss();
                     break;
                 }
