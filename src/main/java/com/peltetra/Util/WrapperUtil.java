@@ -37,7 +37,7 @@ public final class WrapperUtil
 	 */
 	private static Hashtable<String, String> mParamHashtable = null;
 
-	public static void getAccessToken(Context paramContext, Hashtable<String, String> paramHashtable, SdkHttpListener paramSdkHttpListener)
+	public static void getAccessToken(Context context, Hashtable<String, String> params, SdkHttpListener sdkHttpListener)
 	{
 		try
 		{
@@ -47,49 +47,49 @@ public final class WrapperUtil
 			String loginurl = UserWrapper.getLoginServerIP();
 			if (TextUtils.isEmpty(loginurl))
 			{
-				loginurl = paramHashtable.get("server_url");
+				loginurl = params.get("server_url");
 			}
 			Log.d("getLoginServerIP", loginurl);
-			paramHashtable.remove("server_url");
+			params.remove("server_url");
 			// The caller's table is changed in place. Hashtable rejects null values, so a missing
 			// private_key or server id throws and ends in onError.
-			paramHashtable.put("private_key", Wrapper.getDeveloperInfo().get("private_key"));
-			paramHashtable.put("server_id", UserWrapper.getLoginServerId());// 服务器id
+			params.put("private_key", Wrapper.getDeveloperInfo().get("private_key"));
+			params.put("server_id", UserWrapper.getLoginServerId());// 服务器id
 			ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>();
-			Iterator<String> localIterator = paramHashtable.keySet().iterator();
-			while (localIterator.hasNext())
+			Iterator<String> iterator = params.keySet().iterator();
+			while (iterator.hasNext())
 			{
-				String key = localIterator.next();
-				arrayList.add(new BasicNameValuePair(key, paramHashtable.get(key)));
+				String key = iterator.next();
+				arrayList.add(new BasicNameValuePair(key, params.get(key)));
 			}
 
-			mNetworkUtil = new NetworkUtil(paramContext);
-			mNetworkUtil.requestWithDialog(new UserSdkHttpListener(paramSdkHttpListener), arrayList, loginurl);
+			mNetworkUtil = new NetworkUtil(context);
+			mNetworkUtil.requestWithDialog(new UserSdkHttpListener(sdkHttpListener), arrayList, loginurl);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
-			paramSdkHttpListener.onError();
+			e.printStackTrace();
+			sdkHttpListener.onError();
 		}
 
 	}
 
-	public static void getPayOrderId(Context paramContext, Hashtable<String, String> paramHashtable, SdkHttpListener paramSdkHttpListener)
+	public static void getPayOrderId(Context context, Hashtable<String, String> params, SdkHttpListener sdkHttpListener)
 	{
 		try
 		{
 			// Stored before the removals below, so the saved table is the same object and also
 			// loses uapi_secret and r_order_url.
-			mParamHashtable = paramHashtable;
-			paramHashtable.remove("uapi_secret");
-			String r_order_url = paramHashtable.get("r_order_url");
-			paramHashtable.remove("r_order_url");
-			JSONObject jsonObject = new JSONObject(paramHashtable);
+			mParamHashtable = params;
+			params.remove("uapi_secret");
+			String r_order_url = params.get("r_order_url");
+			params.remove("r_order_url");
+			JSONObject jsonObject = new JSONObject(params);
 
 			String jsonData = nativeEncodeToString(jsonObject.toString());
 
-			String[] keys = new String[paramHashtable.size()];
-			Object[] keyObjects = paramHashtable.keySet().toArray();
+			String[] keys = new String[params.size()];
+			Object[] keyObjects = params.keySet().toArray();
 			for (int i = 0; i < keyObjects.length; i++)
 				keys[i] = keyObjects[i].toString();
 			// Signature input is the values in ascending key order, then private_key. Example:
@@ -99,7 +99,7 @@ public final class WrapperUtil
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < keys.length; i++)
 			{
-				sb.append(paramHashtable.get(keys[i]));
+				sb.append(params.get(keys[i]));
 			}
 			String signSource = sb.append(Wrapper.getDeveloperInfo().get("private_key")).toString();
 			String token = nativeEncodeToken(signSource);
@@ -109,7 +109,7 @@ public final class WrapperUtil
 			arrayList.add(new BasicNameValuePair("json_data", jsonData));
 			arrayList.add(new BasicNameValuePair("flag", "custom"));
 			arrayList.add(new BasicNameValuePair("os", "and"));
-			mNetworkUtil = new NetworkUtil(paramContext);
+			mNetworkUtil = new NetworkUtil(context);
 			if (Wrapper.getDeveloperInfo().containsKey("order_url") && (!TextUtils.isEmpty(Wrapper.getDeveloperInfo().get("order_url"))))
 			{
 				// Overwrites the shared default for all later calls; it is used only when the
@@ -124,41 +124,41 @@ public final class WrapperUtil
 			{
 			}
 
-			IAPSdkHttpListener IAPSdkHttpListener = new IAPSdkHttpListener(paramContext, paramSdkHttpListener);
+			IAPSdkHttpListener listener = new IAPSdkHttpListener(context, sdkHttpListener);
 			Log.d("SERVER_URL_GET_ORDER", r_order_url);
-			mNetworkUtil.requestWithDialog(IAPSdkHttpListener, arrayList, r_order_url);
+			mNetworkUtil.requestWithDialog(listener, arrayList, r_order_url);
 
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
-			paramSdkHttpListener.onError();
+			e.printStackTrace();
+			sdkHttpListener.onError();
 		}
 
 	}
 
-	public static void identityAuth(Context paramContext, Hashtable<String, String> paramHashtable, SdkHttpListener paramSdkHttpListener)
+	public static void identityAuth(Context context, Hashtable<String, String> params, SdkHttpListener sdkHttpListener)
 	{
 		try
 		{
-			String identityAuth_url = paramHashtable.get("identityAuth_url");
-			paramHashtable.remove("identityAuth_url");
-			Log.d("identityAuthParams:", paramHashtable.keySet().toString());
-			JSONObject jsonObject = new JSONObject(paramHashtable);
+			String identityAuth_url = params.get("identityAuth_url");
+			params.remove("identityAuth_url");
+			Log.d("identityAuthParams:", params.keySet().toString());
+			JSONObject jsonObject = new JSONObject(params);
 
 			// Same signing scheme as getPayOrderId, but the payload goes as "data", without flag
 			// and os, and no dialog is shown.
 			String jsonData = nativeEncodeToString(jsonObject.toString());
 
-			String[] keys = new String[paramHashtable.size()];
-			Object[] keyObjects = paramHashtable.keySet().toArray();
+			String[] keys = new String[params.size()];
+			Object[] keyObjects = params.keySet().toArray();
 			for (int i = 0; i < keyObjects.length; i++)
 				keys[i] = keyObjects[i].toString();
 			Arrays.sort(keys);
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < keys.length; i++)
 			{
-				sb.append(paramHashtable.get(keys[i]));
+				sb.append(params.get(keys[i]));
 			}
 			String signSource = sb.append(Wrapper.getDeveloperInfo().get("private_key")).toString();
 			String token = nativeEncodeToken(signSource);
@@ -167,73 +167,73 @@ public final class WrapperUtil
 			arrayList.add(new BasicNameValuePair("token", token));
 			arrayList.add(new BasicNameValuePair("data", jsonData));
 
-			mNetworkUtil = new NetworkUtil(paramContext);
+			mNetworkUtil = new NetworkUtil(context);
 
-			SdkHttpListener listener = new IAPSdkHttpListener(paramContext, paramSdkHttpListener);
+			SdkHttpListener listener = new IAPSdkHttpListener(context, sdkHttpListener);
 			Log.d("SERVER_URL_identityAuth", identityAuth_url);
 			mNetworkUtil.requestWithOutDialog(listener, arrayList, identityAuth_url);
 
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
-			paramSdkHttpListener.onError();
+			e.printStackTrace();
+			sdkHttpListener.onError();
 		}
 
 	}
 
-	public static void requestServer(Context paramContext, Hashtable<String, String> paramHashtable, SdkHttpListener paramSdkHttpListener)
+	public static void requestServer(Context context, Hashtable<String, String> params, SdkHttpListener sdkHttpListener)
 	{
 		try
 		{
-			String serverUrl = paramHashtable.get("server_url");
-			paramHashtable.remove("server_url");
+			String serverUrl = params.get("server_url");
+			params.remove("server_url");
 
 			ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>();
-			Iterator<String> localIterator = paramHashtable.keySet().iterator();
-			while (localIterator.hasNext())
+			Iterator<String> iterator = params.keySet().iterator();
+			while (iterator.hasNext())
 			{
-				String key = localIterator.next();
-				arrayList.add(new BasicNameValuePair(key, paramHashtable.get(key)));
+				String key = iterator.next();
+				arrayList.add(new BasicNameValuePair(key, params.get(key)));
 			}
 
-			mNetworkUtil = new NetworkUtil(paramContext);
+			mNetworkUtil = new NetworkUtil(context);
 			// Clears the shared NetworkUtil after the caller's callback runs.
-			DestroyingListener listener = new DestroyingListener(paramSdkHttpListener);
+			DestroyingListener listener = new DestroyingListener(sdkHttpListener);
 
 			mNetworkUtil.requestWithDialog(listener, arrayList, serverUrl);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
-			paramSdkHttpListener.onError();
+			e.printStackTrace();
+			sdkHttpListener.onError();
 		}
 
 	}
 
-	public static void sendPaymentToServer(Context paramContext, Hashtable<String, String> paramHashtable, boolean isDialog, SdkHttpListener paramSdkHttpListener)
+	public static void sendPaymentToServer(Context context, Hashtable<String, String> params, boolean isDialog, SdkHttpListener sdkHttpListener)
 	{
 		try
 		{
-			mParamHashtable = paramHashtable;
-			String r_notify_url = paramHashtable.get("server_url");
-			paramHashtable.remove("server_url");
+			mParamHashtable = params;
+			String r_notify_url = params.get("server_url");
+			params.remove("server_url");
 
-			JSONObject jsonObject = new JSONObject(paramHashtable);
+			JSONObject jsonObject = new JSONObject(params);
 
 			// Plain Base64 without line breaks, unlike getPayOrderId; the bytes use the platform
 			// default charset.
 			String jsonData = Base64.encodeToString(jsonObject.toString().getBytes(), Base64.NO_WRAP);
 
-			String[] keys = new String[paramHashtable.size()];
-			Object[] keyObjects = paramHashtable.keySet().toArray();
+			String[] keys = new String[params.size()];
+			Object[] keyObjects = params.keySet().toArray();
 			for (int i = 0; i < keyObjects.length; i++)
 				keys[i] = keyObjects[i].toString();
 			Arrays.sort(keys);
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < keys.length; i++)
 			{
-				sb.append(paramHashtable.get(keys[i]));
+				sb.append(params.get(keys[i]));
 			}
 			String signSource = sb.append(Wrapper.getDeveloperInfo().get("private_key")).toString();
 			String token = nativeEncodeToken(signSource);
@@ -242,8 +242,8 @@ public final class WrapperUtil
 			arrayList.add(new BasicNameValuePair("token", token));
 			arrayList.add(new BasicNameValuePair("data", jsonData));
 
-			mNetworkUtil = new NetworkUtil(paramContext);
-			SdkHttpListener listener = new IAPSdkHttpListener(paramContext, paramSdkHttpListener);
+			mNetworkUtil = new NetworkUtil(context);
+			SdkHttpListener listener = new IAPSdkHttpListener(context, sdkHttpListener);
 			Log.d("SERVER_URL_GET_ORDER", r_notify_url);
 			if (isDialog)
 			{
@@ -255,10 +255,10 @@ public final class WrapperUtil
 			}
 
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
-			paramSdkHttpListener.onError();
+			e.printStackTrace();
+			sdkHttpListener.onError();
 		}
 
 	}
@@ -310,13 +310,13 @@ public final class WrapperUtil
 		{
 			Log.d("SharedPreferences", status);
 			// commit writes synchronously.
-			SharedPreferences.Editor localEditor = PluginWrapper.getContext().getSharedPreferences("switch", Context.MODE_PRIVATE).edit();
-			localEditor.putString("status", status);
-			localEditor.commit();
+			SharedPreferences.Editor editor = PluginWrapper.getContext().getSharedPreferences("switch", Context.MODE_PRIVATE).edit();
+			editor.putString("status", status);
+			editor.commit();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 
 	}
@@ -326,21 +326,21 @@ public final class WrapperUtil
 		String status = "";
 		try
 		{
-			SharedPreferences localSharedPreferences = PluginWrapper.getContext().getSharedPreferences("switch", Context.MODE_PRIVATE);
+			SharedPreferences sharedPreferences = PluginWrapper.getContext().getSharedPreferences("switch", Context.MODE_PRIVATE);
 			// Defaults to "off" when never set, and returns "" if reading fails, which callers
 			// comparing with "on" treat as off.
-			status = localSharedPreferences.getString("status", "off");
+			status = sharedPreferences.getString("status", "off");
 			Log.d("SharedPreferences", status);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 
 		return status;
 	}
 
-	public static void queryUapiStatus(Context paramContext, SdkHttpListener paramSdkHttpListener)
+	public static void queryUapiStatus(Context context, SdkHttpListener sdkHttpListener)
 	{
 		try
 		{
@@ -348,45 +348,45 @@ public final class WrapperUtil
 			ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>();
 			arrayList.add(new BasicNameValuePair("uapi_key", Wrapper.getDeveloperInfo().get("uApiKey")));
 			// Uses a local NetworkUtil, yet StatusListener still clears the shared one.
-			NetworkUtil localNetworkUtil = new NetworkUtil(paramContext);
-			StatusListener listener = new StatusListener(paramSdkHttpListener, paramContext);
+			NetworkUtil networkUtil = new NetworkUtil(context);
+			StatusListener listener = new StatusListener(sdkHttpListener, context);
 			String url = replaceDomain(Constants.url_uapi_status);
-			localNetworkUtil.requestWithDialog(listener, arrayList, url);
+			networkUtil.requestWithDialog(listener, arrayList, url);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
-			paramSdkHttpListener.onError();
+			e.printStackTrace();
+			sdkHttpListener.onError();
 		}
 
 	}
 
 	public static String replaceDomain(String url)
 	{
-		Pattern localPattern = null;
-		Matcher localMatcher = null;
+		Pattern pattern = null;
+		Matcher matcher = null;
 		try
 		{
-			localPattern = Pattern.compile("([a-zA-Z]+://)([^//]+)([^#]*)");
-			localMatcher = localPattern.matcher(url);
-			while (localMatcher.find())
+			pattern = Pattern.compile("([a-zA-Z]+://)([^//]+)([^#]*)");
+			matcher = pattern.matcher(url);
+			while (matcher.find())
 			{
 				// Without a standby name the URL is returned unchanged.
 				if (Wrapper.getDeveloperInfo().get("standby_domain_name") != null)
 				{
-					url = localMatcher.group(1) + Wrapper.getDeveloperInfo().get("standby_domain_name") + localMatcher.group(3);
+					url = matcher.group(1) + Wrapper.getDeveloperInfo().get("standby_domain_name") + matcher.group(3);
 				}
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 
 		return url;
 	}
 
-	static Hashtable getParamHashtable()
+	static Hashtable<String, String> getParamHashtable()
 	{
 		return mParamHashtable;
 	}
